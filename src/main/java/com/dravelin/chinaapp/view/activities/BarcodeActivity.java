@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dravelin.chinaapp.R;
@@ -38,6 +39,7 @@ public class BarcodeActivity extends BaseToolbarActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode);
+        ButterKnife.bind(this);
         // initViews has to run after setContentView, because findViewById only finds views in the
         // inflated layout.
         initViews();

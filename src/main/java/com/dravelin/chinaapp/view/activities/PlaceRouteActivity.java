@@ -167,7 +167,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

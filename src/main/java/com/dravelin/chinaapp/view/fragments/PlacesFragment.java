@@ -429,20 +429,7 @@ public class PlacesFragment extends Fragment
     public void placesRequestEvent(int touristAgencyId, int categoryId, int nId) {
         compositeDisposable.add(ApiService.getInstance().getPlaces(touristAgencyId, categoryId,
                 nId, LanguageDetector.getLanguageId(requireContext()))
-                .map(places -> {
-                    // Keep the favourite flag stored locally
-                    for (Place place : places) {
-                        // Runs before observeOn, so the DAO is queried off the main thread. Only
-                        // places already stored take the local flag; new ones keep the server
-                        // value.
-                        Place currentPlace = Application.getAppDatabase().getPlaceDao()
-                                .getCurrentPlace(place.getPlaceId());
-                        if (currentPlace != null) {
-                            place.setFavorites(currentPlace.isFavorites());
-                        }
-                    }
-                    return places;
-                })
+                .map(PlacesFragment::keepLocalFavourites)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(places -> {
@@ -452,17 +439,7 @@ public class PlacesFragment extends Fragment
 
         compositeDisposable.add(ApiService.getInstance().getPlaces(touristAgencyId, categoryId,
                 -1, LanguageDetector.getLanguageId(requireContext()))
-                .map(places -> {
-                    // Keep the favourite flag stored locally
-                    for (Place place : places) {
-                        Place currentPlace = Application.getAppDatabase().getPlaceDao()
-                                .getCurrentPlace(place.getPlaceId());
-                        if (currentPlace != null) {
-                            place.setFavorites(currentPlace.isFavorites());
-                        }
-                    }
-                    return places;
-                })
+                .map(PlacesFragment::keepLocalFavourites)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(places -> {
@@ -476,20 +453,7 @@ public class PlacesFragment extends Fragment
             isFullLoading = true;
             compositeDisposable.add(ApiService.getInstance().getPlaces(touristAgencyId, categoryId,
                     -1, LanguageDetector.getLanguageId(requireContext()))
-                    .map(places -> {
-                        // Mark places whose ids are stored as favourites
-                        int[] favoriteIds = Application.getPlaceDao().getId(true);
-                        // Compares every stored id with every place. For example, 20 favourites
-                        // and 300 places make 6000 comparisons.
-                        for (int i = 0; i < favoriteIds.length; i++) {
-                            for (Place place : places) {
-                                if (favoriteIds[i] == place.getPlaceId().intValue()) {
-                                    place.setFavorites(true);
-                                }
-                            }
-                        }
-                        return places;
-                    })
+                    .map(PlacesFragment::markStoredFavourites)
                     .doOnSuccess(places -> {
                         // The places are stored before downLoadFullList, because
                         // downloadCurrentPlace reads each stored record back for its favourite
@@ -510,6 +474,38 @@ public class PlacesFragment extends Fragment
                     .subscribe(places -> { },
                             this::onError));
         }
+    }
+
+    /**
+     * Keep the favourite flag stored locally. Runs before observeOn, so the DAO is queried off the
+     * main thread. Only places already stored take the local flag; new ones keep the server value.
+     */
+    public static List<Place> keepLocalFavourites(List<Place> places) {
+        for (Place place : places) {
+            Place currentPlace = Application.getAppDatabase().getPlaceDao()
+                    .getCurrentPlace(place.getPlaceId());
+            if (currentPlace != null) {
+                place.setFavorites(currentPlace.isFavorites());
+            }
+        }
+        return places;
+    }
+
+    /**
+     * Mark places whose ids are stored as favourites
+     */
+    public static List<Place> markStoredFavourites(List<Place> places) {
+        int[] favoriteIds = Application.getPlaceDao().getId(true);
+        // Compares every stored id with every place. For example, 20 favourites
+        // and 300 places make 6000 comparisons.
+        for (int i = 0; i < favoriteIds.length; i++) {
+            for (Place place : places) {
+                if (favoriteIds[i] == place.getPlaceId().intValue()) {
+                    place.setFavorites(true);
+                }
+            }
+        }
+        return places;
     }
 
     private void downLoadFullList(List<Place> places) {

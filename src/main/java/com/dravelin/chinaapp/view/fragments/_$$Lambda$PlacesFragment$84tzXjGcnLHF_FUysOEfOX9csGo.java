@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Stateless Function shared as INSTANCE. It passes the Pair to
- * PlacesFragment._lambda$getLocalData$20 and returns it unchanged.
+ * PlacesFragment.sortPairLists and returns it unchanged.
  */
 public final class _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo implements Function {
     public static final _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo INSTANCE = new _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo();
@@ -16,7 +16,7 @@ public final class _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo implemen
 
     public final Object apply(Object value) throws Exception {
         Pair pair = (Pair)value;
-        PlacesFragment._lambda$getLocalData$20(pair);
+        PlacesFragment.sortPairLists(pair);
         return pair;
     }
 }

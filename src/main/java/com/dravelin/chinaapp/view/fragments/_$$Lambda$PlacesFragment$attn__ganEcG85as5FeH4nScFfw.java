@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stateless Function shared as INSTANCE. It passes the list to
- * PlacesFragment._lambda$placesRequestEvent$7 and returns it unchanged.
+ * PlacesFragment.keepLocalFavourites and returns it unchanged.
  */
 public final class _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw implements Function {
     public static final _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw INSTANCE = new _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw();
@@ -16,7 +16,7 @@ public final class _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw implemen
 
     public final Object apply(Object value) throws Exception {
         List list = (List)value;
-        PlacesFragment._lambda$placesRequestEvent$7(list);
+        PlacesFragment.keepLocalFavourites(list);
         return list;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stateless Function shared as INSTANCE. It passes the list to
- * PlacesFragment._lambda$placesRequestEvent$10 and returns it unchanged.
+ * PlacesFragment.markStoredFavourites and returns it unchanged.
  */
 public final class _$$Lambda$PlacesFragment$ck8q5x6yZF1fTiIK12lhatvyEvA implements Function {
     public static final _$$Lambda$PlacesFragment$ck8q5x6yZF1fTiIK12lhatvyEvA INSTANCE = new _$$Lambda$PlacesFragment$ck8q5x6yZF1fTiIK12lhatvyEvA();
@@ -16,7 +16,7 @@ public final class _$$Lambda$PlacesFragment$ck8q5x6yZF1fTiIK12lhatvyEvA implemen
 
     public final Object apply(Object value) throws Exception {
         List list = (List)value;
-        PlacesFragment._lambda$placesRequestEvent$10(list);
+        PlacesFragment.markStoredFavourites(list);
         return list;
     }
 }

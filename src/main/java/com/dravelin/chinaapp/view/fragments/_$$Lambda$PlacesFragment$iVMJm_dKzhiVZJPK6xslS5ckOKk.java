@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Stateless Function shared as INSTANCE. It passes the Pair to
- * PlacesFragment._lambda$getFavouriteData$24 and returns it unchanged.
+ * PlacesFragment.sortFavouritePairLists and returns it unchanged.
  */
 public final class _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk implements Function {
     public static final _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk INSTANCE = new _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk();
@@ -16,7 +16,7 @@ public final class _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk implemen
 
     public final Object apply(Object value) throws Exception {
         Pair pair = (Pair)value;
-        PlacesFragment._lambda$getFavouriteData$24(pair);
+        PlacesFragment.sortFavouritePairLists(pair);
         return pair;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stateless Function shared as INSTANCE. It passes the list to
- * PlacesFragment._lambda$placesRequestEvent$9 and returns it unchanged.
+ * PlacesFragment.keepLocalFavourites and returns it unchanged.
  */
 public final class _$$Lambda$PlacesFragment$uDj7irxoJchPVktcKXMHbQ_JceE implements Function {
     public static final _$$Lambda$PlacesFragment$uDj7irxoJchPVktcKXMHbQ_JceE INSTANCE = new _$$Lambda$PlacesFragment$uDj7irxoJchPVktcKXMHbQ_JceE();
@@ -16,7 +16,7 @@ public final class _$$Lambda$PlacesFragment$uDj7irxoJchPVktcKXMHbQ_JceE implemen
 
     public final Object apply(Object value) throws Exception {
         List list = (List)value;
-        PlacesFragment._lambda$placesRequestEvent$9(list);
+        PlacesFragment.keepLocalFavourites(list);
         return list;
     }
 }
