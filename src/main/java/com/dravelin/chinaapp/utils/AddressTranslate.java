@@ -43,7 +43,7 @@ public class AddressTranslate {
             put('Ф', "F");
             put('Ы', "I");
             put('В', "V");
-            put('А', "a");
+            put('А', "A");
             put('П', "P");
             put('Р', "R");
             put('О', "O");
