@@ -11,9 +11,11 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The host's part that a device does for the app: the content provider its manifest declares, the
@@ -25,9 +27,24 @@ public final class TestHost {
     }
 
     public static void start() {
+        reopenDebouncedClicks();
         Robolectric.setupContentProvider(PicassoProvider.class);
         BackendServer.start(Uri.parse(ApiService.getBaseUrl()).getPort());
         AppDatabase.database = null;
+    }
+
+    /**
+     * ButterKnife blocks clicks after one until a posted task reopens them; the task dies with the
+     * main looper's queue at the end of a test, so the next test starts with them reopened.
+     */
+    private static void reopenDebouncedClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

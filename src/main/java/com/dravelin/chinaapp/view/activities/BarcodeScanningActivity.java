@@ -103,7 +103,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
     }
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     public void showNeverAskForCamera() {
-        getString(R.string.permissions_camera_never_ask_again);
+        showMessage(getString(R.string.permissions_camera_never_ask_again));
     }
 
     @Override
