@@ -21,7 +21,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final String DATABASE_NAME = "PLACES";
     public static AppDatabase database;
 
-    public static AppDatabase getInstance(@NonNull Context context) {
+    public static synchronized AppDatabase getInstance(@NonNull Context context) {
         if (database == null) {
             // allowMainThreadQueries lets DAO calls run on the main thread without throwing.
             database = Room.databaseBuilder(context, AppDatabase.class, DATABASE_NAME)

@@ -336,7 +336,8 @@ public class PlacesFragment extends Fragment
 
     @Override
     public void openFilter() {
-        if (categories != null && networks != null) {
+        // currentCategory is set once the categories have loaded.
+        if (categories != null && networks != null && currentCategory != null) {
             Intent intent = CategoriesActivity.getActivityIntent(requireContext(),
                     new ArrayList<>(categories), new ArrayList<>(networks),
                     currentCategory.getId(), categoryType);
@@ -521,9 +522,10 @@ public class PlacesFragment extends Fragment
         return ApiService.getInstance().getPlace(place.getPlaceId(),
                 LanguageDetector.getLanguageId(requireContext()))
                 .flatMapCompletable(placeFull -> Completable.fromAction(() -> {
-                    // fetch() only warms Picasso's cache. get(0) throws on a place with no photos,
-                    // which fails this place's download.
-                    Picasso.get().load(Place.getImage(place.getPhotoList().get(0).getId())).fetch();
+                    // fetch() only warms Picasso's cache. A place with no photos has none to fetch.
+                    if (!place.getPhotoList().isEmpty()) {
+                        Picasso.get().load(Place.getImage(place.getPhotoList().get(0).getId())).fetch();
+                    }
                     // Throws if the place was not stored beforehand; see the order in
                     // placesRequestEvent.
                     placeFull.setFavorites(Application.getPlaceDao()
