@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
-import com.dravelin.chinaapp.api.pojo.TouristAgency;
 import com.dravelin.chinaapp.utils.PreferencesManager;
 import com.dravelin.chinaapp.view.activities.BarcodeActivity;
 import com.dravelin.chinaapp.view.activities.BarcodeScanningActivity;
@@ -35,10 +34,7 @@ public class AgencyCardTest {
         TestHost.start();
         Context app = RuntimeEnvironment.getApplication();
         PreferencesManager.setAgencyBarcode(app, "4680013180799");
-        TouristAgency agency = new TouristAgency();
-        agency.setId(2);
-        agency.setRegisterId(22);
-        PreferencesManager.setTouristAgency(app, agency);
+        TestHost.storeAgency(2, 22);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

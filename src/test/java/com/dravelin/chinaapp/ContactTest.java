@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravelin.chinaapp.api.pojo.TouristAgency;
-import com.dravelin.chinaapp.utils.PreferencesManager;
 import com.dravelin.chinaapp.view.activities.MainActivity;
 import com.dravelin.chinaapp.view.activities.PlaceActivity;
 import com.dravelin.chinaapp.view.fragments.PlacesFragment;
@@ -29,10 +27,7 @@ public class ContactTest {
     public void contactTabFromTabAndPlaceMessageDialsMailsAndCopiesWeChatId() {
         TestHost.start();
         Context context = RuntimeEnvironment.getApplication();
-        TouristAgency agency = new TouristAgency();
-        agency.setId(2);
-        agency.setRegisterId(22);
-        PreferencesManager.setTouristAgency(context, agency);
+        TestHost.storeAgency(2, 22);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         PlacesFragment places = (PlacesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);

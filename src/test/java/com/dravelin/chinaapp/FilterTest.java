@@ -45,19 +45,19 @@ public class FilterTest {
     }
 
     static View row(RecyclerView list, int position) {
-        return PlacesListTest.row(list, position, 2000);
+        return TestHost.row(list, position, 2000);
     }
 
     @Test
     public void pickedCategoryOrNetworkReloadsTheList() {
-        PlacesFragment places = PlacesListTest.openMain(2);
+        PlacesFragment places = TestHost.openMain(2);
         PlacesListFragment list = places.pagerAdapter.placesListFragment;
         TestHost.waitFor(() -> list.adapter.getItemCount() == 10 && !places.networks.isEmpty());
 
         filter(places, picker -> {
             String[] names = {"All places", "Museums and tours", "Restaurants and cafes", "Shops", "Spa and baths"};
             for (int i = 0; i < names.length; i++) {
-                assertEquals(names[i], PlacesListTest.text(row(picker.recyclerViewCategories, i),
+                assertEquals(names[i], TestHost.text(row(picker.recyclerViewCategories, i),
                         R.id.text_view_category_name));
             }
             assertEquals(CategoriesAdapter.EXPANDABLE_ITEM, picker.categoriesAdapter.getItemViewType(5));
@@ -71,7 +71,7 @@ public class FilterTest {
             last.findViewById(R.id.relative_layout_expandable_header).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             RecyclerView networks = last.findViewById(R.id.expandable_recycler_view);
-            assertEquals("Samovar Coffee House", PlacesListTest.text(row(networks, 1), R.id.text_view_category_name));
+            assertEquals("Samovar Coffee House", TestHost.text(row(networks, 1), R.id.text_view_category_name));
             row(networks, 1).performClick();
         }, 11, "NETWORK");
         TestHost.waitFor(() -> list.adapter.getItemCount() == 2);

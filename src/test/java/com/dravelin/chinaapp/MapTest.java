@@ -12,8 +12,6 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.dravelin.chinaapp.api.pojo.Place;
-import com.dravelin.chinaapp.api.pojo.TouristAgency;
-import com.dravelin.chinaapp.utils.PreferencesManager;
 import com.dravelin.chinaapp.view.activities.MainActivity;
 import com.dravelin.chinaapp.view.activities.PlaceActivity;
 import com.dravelin.chinaapp.view.fragments.PlacesFragment;
@@ -34,10 +32,7 @@ public class MapTest {
     public void mapTabAsksLocationCentresDropsFarPlaceAndOpensPlaceFromInfoWindow() {
         TestHost.start();
         Context context = RuntimeEnvironment.getApplication();
-        TouristAgency agency = new TouristAgency();
-        agency.setId(2);
-        agency.setRegisterId(22);
-        PreferencesManager.setTouristAgency(context, agency);
+        TestHost.storeAgency(2, 22);
         Location moscow = new Location(LocationManager.NETWORK_PROVIDER);
         moscow.setLatitude(55.7558);
         moscow.setLongitude(37.6173);

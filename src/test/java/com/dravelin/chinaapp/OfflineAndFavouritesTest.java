@@ -31,7 +31,7 @@ public class OfflineAndFavouritesTest {
 
     @Test
     public void firstLoadIsCachedAndBrowsedOffline() {
-        Context context = PlacesListTest.openMain(2).requireContext();
+        Context context = TestHost.openMain(2).requireContext();
         PlaceDao dao = Application.getPlaceDao();
         TestHost.waitFor(() -> dao.getListPlaces().size() == 14);
         assertEquals(2, dao.getPhotoList(101).size());
@@ -42,7 +42,7 @@ public class OfflineAndFavouritesTest {
         PreferencesManager.saveCategory(context, 4, "CATEGORY");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        PlacesListFragment list = PlacesListTest.launchMain().pagerAdapter.placesListFragment;
+        PlacesListFragment list = TestHost.launchMain().pagerAdapter.placesListFragment;
         TestHost.waitFor(() -> list.adapter.getItemCount() > 0);
         TreeSet<Integer> ids = new TreeSet<>();
         for (Place place : list.adapter.placesList) {
@@ -50,32 +50,32 @@ public class OfflineAndFavouritesTest {
         }
         assertEquals(new TreeSet<>(Arrays.asList(104, 105, 111, 113)), ids);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(context.getString(R.string.error_connection), PlacesListTest.text(dialog, android.R.id.message));
+        assertEquals(context.getString(R.string.error_connection), TestHost.text(dialog, android.R.id.message));
     }
 
     @Test
     public void starredPlacesAreKeptListedAndHandedBack() {
-        PlacesFragment places = PlacesListTest.openMain(2);
+        PlacesFragment places = TestHost.openMain(2);
         PlacesListFragment list = places.pagerAdapter.placesListFragment;
         PlaceDao dao = Application.getPlaceDao();
         TestHost.waitFor(() -> list.adapter.getItemCount() == 10 && dao.getListPlaces().size() == 14);
 
-        PlacesListTest.row(list.recyclerView, 0, 3000).findViewById(R.id.imageViewStart).performClick();
+        TestHost.row(list.recyclerView, 0, 3000).findViewById(R.id.imageViewStart).performClick();
         TestHost.waitFor(() -> list.getView().findViewById(R.id.snackbar_text) != null);
-        assertEquals(places.getString(R.string.add_in_favorites), PlacesListTest.text(list.getView(), R.id.snackbar_text));
+        assertEquals(places.getString(R.string.add_in_favorites), TestHost.text(list.getView(), R.id.snackbar_text));
         assertTrue(dao.getStatusFavoriteOfPlace(101));
 
         places.getView().findViewById(R.id.image_view_favorites_place_list).performClick();
         FavoritesPlacesListFragment favourites = places.pagerAdapter.favoritesPlaceFragment;
         TestHost.waitFor(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 1);
-        PlacesListTest.row(favourites.recyclerView, 0, 3000).findViewById(R.id.imageViewStart).performClick();
+        TestHost.row(favourites.recyclerView, 0, 3000).findViewById(R.id.imageViewStart).performClick();
         assertEquals(0, favourites.adapter.getItemCount());
         assertFalse(list.adapter.placesList.get(0).isFavorites());
         assertFalse(dao.getStatusFavoriteOfPlace(101));
 
         // The place screen's star comes back to the list row with result 228.
         places.getView().findViewById(R.id.image_view_main_show_places_list).performClick();
-        PlacesListTest.row(list.recyclerView, 1, 3000).performClick();
+        TestHost.row(list.recyclerView, 1, 3000).performClick();
         ShadowActivity main = shadowOf(places.requireActivity());
         Intent started = main.getNextStartedActivityForResult().intent;
         PlaceActivity placeScreen = Robolectric.buildActivity(PlaceActivity.class, started).setup().get();

@@ -47,7 +47,7 @@ public class RulesPlacesTest {
 
     @Test
     public void nearPlacesAndCategoryLookUp() {
-        PlacesFragment places = PlacesListTest.openMain(2);
+        PlacesFragment places = TestHost.openMain(2);
         PlacesListFragment list = places.pagerAdapter.placesListFragment;
         Location here = new Location("network");
         here.setLatitude(55.75);
@@ -116,7 +116,7 @@ public class RulesPlacesTest {
 
     @Test
     public void storedFavouriteSurvivesAServerReload() {
-        PlacesListTest.openMain(2);
+        TestHost.openMain(2);
         PlaceDao dao = Application.getPlaceDao();
         TestHost.waitFor(() -> dao.getListPlaces().size() == 14);
         Place stored = dao.getCurrentPlace(101);
@@ -131,7 +131,7 @@ public class RulesPlacesTest {
 
         // A new main screen maps the list through keepLocalFavourites and stores every place again
         // through markStoredFavourites, which also brings the server's name back.
-        PlacesListFragment list = PlacesListTest.launchMain().pagerAdapter.placesListFragment;
+        PlacesListFragment list = TestHost.launchMain().pagerAdapter.placesListFragment;
         TestHost.waitFor(() -> list.adapter.getItemCount() == 10
                 && !"stale".equals(dao.getCurrentPlace(101).getName()));
         assertTrue(list.adapter.placesList.get(0).isFavorites());

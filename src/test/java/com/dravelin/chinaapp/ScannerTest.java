@@ -123,7 +123,7 @@ public class ScannerTest {
             assertMainOpened(activity);
             assertAgency(2, 22);
         }
-        storeAgency(3, 37);
+        TestHost.storeAgency(3, 37);
         BarcodeScanningActivity activity = scanner();
         onError.invoke(activity, new ConnectException());
         assertMainOpened(activity);
@@ -132,7 +132,7 @@ public class ScannerTest {
 
     @Test
     public void skipUsesStoredAgencyElseDefaultBarcode() {
-        storeAgency(3, 37);
+        TestHost.storeAgency(3, 37);
         BarcodeScanningActivity stored = scanner();
         stored.findViewById(R.id.button_skip).performClick();
         assertTrue(stored.isFinishing());
@@ -176,12 +176,6 @@ public class ScannerTest {
         return activity.mDecoratedBarcodeView.getBarcodeView().getCameraInstance() != null;
     }
 
-    private void storeAgency(int id, int registerId) {
-        TouristAgency agency = new TouristAgency();
-        agency.setId(id);
-        agency.setRegisterId(registerId);
-        PreferencesManager.setTouristAgency(app, agency);
-    }
 
     private void assertAgency(int id, int registerId) {
         TouristAgency agency = PreferencesManager.getTouristAgency(app);

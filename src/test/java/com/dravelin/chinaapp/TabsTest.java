@@ -19,7 +19,7 @@ public class TabsTest {
 
     @Test
     public void bottomButtonsSwitchPageTitleAndIcons() {
-        PlacesFragment places = PlacesListTest.openMain(2);
+        PlacesFragment places = TestHost.openMain(2);
         MainActivity activity = (MainActivity) places.requireActivity();
         int[] buttons = {R.id.image_view_google_maps, R.id.image_view_contact_by_email,
                 R.id.image_view_favorites_place_list, R.id.image_view_main_show_places_list};
@@ -40,7 +40,7 @@ public class TabsTest {
             assertEquals(page, places.viewPager.getCurrentItem());
             assertEquals(activity.getString(titles[page]), activity.toolbarTitle.getText().toString());
             for (int tab = 0; tab < icons.length; tab++) {
-                assertEquals(tab == page ? current[tab] : other[tab], PlacesListTest.icon(icons[tab]));
+                assertEquals(tab == page ? current[tab] : other[tab], TestHost.icon(icons[tab]));
             }
         }
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0);

@@ -4,12 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dravelin.chinaapp.api.ApiService;
+import com.dravelin.chinaapp.api.pojo.TouristAgency;
 import com.dravelin.chinaapp.database.AppDatabase;
+import com.dravelin.chinaapp.utils.PreferencesManager;
+import com.dravelin.chinaapp.view.activities.MainActivity;
+import com.dravelin.chinaapp.view.fragments.PlacesFragment;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -31,6 +40,45 @@ public final class TestHost {
         Robolectric.setupContentProvider(PicassoProvider.class);
         BackendServer.start(Uri.parse(ApiService.getBaseUrl()).getPort());
         AppDatabase.database = null;
+    }
+
+    public static void storeAgency(int id, int registerId) {
+        TouristAgency agency = new TouristAgency();
+        agency.setId(id);
+        agency.setRegisterId(registerId);
+        PreferencesManager.setTouristAgency(RuntimeEnvironment.getApplication(), agency);
+    }
+
+    /**
+     * The main screen of an agency, as the scanner opens it.
+     */
+    public static PlacesFragment openMain(int agencyId) {
+        start();
+        storeAgency(agencyId, 22);
+        return launchMain();
+    }
+
+    public static PlacesFragment launchMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (PlacesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * Lays the list out so that the row at position is bound.
+     */
+    public static View row(RecyclerView list, int position, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /**
