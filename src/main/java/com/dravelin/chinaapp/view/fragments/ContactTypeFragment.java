@@ -69,7 +69,8 @@ public class ContactTypeFragment extends Fragment implements ContactAdapter.OnCl
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.agency_email)));
                 break;
             case WECHAT:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/chat?" + getString(R.string.agency_wechat_id)));
+                // Opens WeChat; the row's copy button puts the id on the clipboard.
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
                 break;
             default:
                 return;
