@@ -86,6 +86,14 @@ public final class BackendServer {
         server = created;
     }
 
+    /** Stops serving, so that requests get no answer until the next start. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);

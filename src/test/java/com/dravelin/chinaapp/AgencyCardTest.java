@@ -54,6 +54,10 @@ public class AgencyCardTest {
         assertEquals("4680013180799", decoded.getText());
         assertTrue(card.textViewBarcodeNumber.getText().toString().contains("4680013180799"));
         assertTrue(card.textViewAgencyId.getText().toString().contains("22"));
+        // A scanned EAN-8 is stored too: the card opens with no barcode image.
+        PreferencesManager.setAgencyBarcode(app, "96385074");
+        BarcodeActivity ean8 = Robolectric.buildActivity(BarcodeActivity.class, intent).setup().get();
+        assertNull(((BitmapDrawable) ean8.imageViewAgencyBarCode.getDrawable()).getBitmap());
 
         card.findViewById(R.id.button_barcode_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

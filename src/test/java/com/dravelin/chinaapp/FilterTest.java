@@ -48,6 +48,16 @@ public class FilterTest {
         return TestHost.row(list, position, 2000);
     }
 
+    /** Opens the networks row of the picker and picks the coffee house network. */
+    static void pickSamovarNetwork(CategoriesActivity picker) {
+        View last = row(picker.recyclerViewCategories, 5);
+        last.findViewById(R.id.relative_layout_expandable_header).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RecyclerView networks = last.findViewById(R.id.expandable_recycler_view);
+        assertEquals("Samovar Coffee House", TestHost.text(row(networks, 1), R.id.text_view_category_name));
+        row(networks, 1).performClick();
+    }
+
     @Test
     public void pickedCategoryOrNetworkReloadsTheList() {
         PlacesFragment places = TestHost.openMain(2);
@@ -66,14 +76,7 @@ public class FilterTest {
         TestHost.waitFor(() -> list.adapter.getItemCount() == 3);
         assertEquals(106, (int) list.adapter.placesList.get(0).getPlaceId());
 
-        filter(places, picker -> {
-            View last = row(picker.recyclerViewCategories, 5);
-            last.findViewById(R.id.relative_layout_expandable_header).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            RecyclerView networks = last.findViewById(R.id.expandable_recycler_view);
-            assertEquals("Samovar Coffee House", TestHost.text(row(networks, 1), R.id.text_view_category_name));
-            row(networks, 1).performClick();
-        }, 11, "NETWORK");
+        filter(places, FilterTest::pickSamovarNetwork, 11, "NETWORK");
         TestHost.waitFor(() -> list.adapter.getItemCount() == 2);
         for (Place place : list.adapter.placesList) {
             assertEquals("Samovar Coffee House", place.getName());

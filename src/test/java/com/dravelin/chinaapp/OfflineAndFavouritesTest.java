@@ -42,8 +42,9 @@ public class OfflineAndFavouritesTest {
         PreferencesManager.saveCategory(context, 4, "CATEGORY");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        PlacesListFragment list = TestHost.launchMain().pagerAdapter.placesListFragment;
-        TestHost.waitFor(() -> list.adapter.getItemCount() > 0);
+        PlacesFragment offline = TestHost.launchMain();
+        PlacesListFragment list = offline.pagerAdapter.placesListFragment;
+        TestHost.waitFor(() -> list.adapter.getItemCount() > 0 && offline.currentCategory != null);
         TreeSet<Integer> ids = new TreeSet<>();
         for (Place place : list.adapter.placesList) {
             ids.add(place.getPlaceId());
@@ -51,6 +52,11 @@ public class OfflineAndFavouritesTest {
         assertEquals(new TreeSet<>(Arrays.asList(104, 105, 111, 113)), ids);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(context.getString(R.string.error_connection), TestHost.text(dialog, android.R.id.message));
+
+        // A network picked offline lists that network's places.
+        FilterTest.filter(offline, FilterTest::pickSamovarNetwork, 11, "NETWORK");
+        TestHost.waitFor(() -> list.adapter.getItemCount() == 2);
+        assertEquals(102, (int) list.adapter.placesList.get(0).getPlaceId());
     }
 
     @Test

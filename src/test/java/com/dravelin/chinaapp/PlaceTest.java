@@ -21,6 +21,8 @@ import org.robolectric.shadows.*;
 
 import java.util.Collections;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlaceTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -78,6 +80,10 @@ public class PlaceTest {
         assertEquals(context.getString(R.string.error_no_place), ShadowToast.getTextOfLatestToast());
 
         Place place = ApiService.getInstance().getPlace(105, 1).blockingGet();
+        // A server that does not answer: error_connection (the next test starts it again).
+        BackendServer.stop();
+        open(101);
+        TestHost.waitFor(() -> context.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
         Application.getPlaceDao().setPlaces(Collections.singletonList(place));
         Application.getPlaceDao().setListPhoto(place.getPhotoList());
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -113,6 +119,13 @@ public class PlaceTest {
 
         gallery.floatingActionButtonClose.performClick();
         assertTrue(gallery.isFinishing());
+
+        // The next place's gallery opens on its tapped first photo, not on the page left above.
+        PlaceActivity next = open(101);
+        TestHost.waitFor(() -> next.place != null && next.viewPager.getChildCount() == 2);
+        ((Fragment) next.viewPager.getAdapter().instantiateItem(next.viewPager, 0)).getView().performClick();
+        assertEquals(0, Robolectric.buildActivity(PlacePhotosActivity.class, shadowOf(next).getNextStartedActivity())
+                .setup().get().viewPager.getCurrentItem());
     }
 
     private PlaceActivity open(int placeId) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dravelin.chinaapp.api.pojo.CategoryNetwork;
 import com.dravelin.chinaapp.view.fragments.PlacesFragment;
@@ -45,6 +47,13 @@ public class PlacesListTest {
         assertEquals(View.GONE, TestHost.row(list.recyclerView, 6, 3000).findViewById(R.id.linearLayout).getVisibility());
         assertEquals(View.VISIBLE,
                 TestHost.row(list.recyclerView, 3, 3000).findViewById(R.id.imageViewExcursion).getVisibility());
+        // A row reused for place 108, which has no photos, shows the placeholder, not the last photo.
+        RecyclerView.Adapter adapter = list.adapter;
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list.recyclerView, 0);
+        ImageView image = reused.itemView.findViewById(R.id.image_view_places_list_item_image);
+        image.setImageResource(R.drawable.placeholder_img);
+        adapter.bindViewHolder(reused, 7);
+        assertEquals(R.drawable.background_placeholder, TestHost.icon(image));
 
         TestHost.row(list.recyclerView, 0, 300);
         list.recyclerView.smoothScrollToPosition(9);

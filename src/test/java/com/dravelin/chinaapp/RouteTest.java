@@ -50,6 +50,12 @@ public class RouteTest {
 
     @Test
     public void routeFromDeviceIsDrawnListedCachedAndTrimmedWhileWalking() {
+        // Opened with no stored fix, no route is asked for; a fix then draws nothing and does not crash.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PlaceRouteActivity noFix = open();
+        locations.simulateLocation(gps(LAT, LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map(noFix).getPolylines().isEmpty());
         allowGps();
         PlaceRouteActivity activity = open();
         GoogleMap map = map(activity);

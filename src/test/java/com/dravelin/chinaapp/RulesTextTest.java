@@ -45,7 +45,7 @@ public class RulesTextTest {
         agency.setRegisterId(37);
         agency.image = "http://127.0.0.1/images/logo/3.png";
         PreferencesManager.setTouristAgency(app, agency);
-        PreferencesManager.setAgencyBarcode(app, "4600000000017");
+        PreferencesManager.setAgencyBarcode(app, "4600000000015");
         PreferencesManager.saveCategory(app, 4, "network");
         List<LatLng> polyline = Arrays.asList(new LatLng(55.75, 37.61), new LatLng(55.76, 37.62));
         PreferencesManager.savePolyline(app, polyline);
@@ -59,7 +59,7 @@ public class RulesTextTest {
         assertEquals(3, storedAgency.getId());
         assertEquals(37, storedAgency.getRegisterId());
         assertEquals(agency.image, storedAgency.getImage());
-        assertEquals("4600000000017", PreferencesManager.getAgencyBarcode(app));
+        assertEquals("4600000000015", PreferencesManager.getAgencyBarcode(app));
         assertEquals(4, PreferencesManager.getCategory(app).getCategoryId());
         assertEquals("network", PreferencesManager.getCategory(app).getType());
         assertEquals(polyline, PreferencesManager.getPolyline(app));

@@ -84,11 +84,11 @@ public class ScannerTest {
     @Test
     public void scannedBarcodeLoadsAgencyAndOpensMain() {
         BarcodeScanningActivity activity = scanner();
-        scan(activity, "4600000000017");
+        scan(activity, "4600000000015");
         // A later frame while the request runs is dropped.
         scan(activity, "4680013180799");
         assertMainOpened(activity);
-        assertEquals("4600000000017", PreferencesManager.getAgencyBarcode(app));
+        assertEquals("4600000000015", PreferencesManager.getAgencyBarcode(app));
         assertAgency(3, 37);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

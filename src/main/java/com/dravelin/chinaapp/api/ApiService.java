@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.Single;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -24,7 +25,7 @@ import retrofit2.http.Query;
 
 /**
  * The app's backend and the directions service, at the address the api_base_url setting names.
- * Network failures reach the callers unchanged.
+ * Network failures reach the callers unchanged, except getPlace's.
  */
 public class ApiService {
 
@@ -103,14 +104,14 @@ public class ApiService {
     }
 
     /**
-     * A place the server does not know fails with PLACE_NOT_FOUND, any other server error with
-     * FAILURE_RESPONSE.
+     * A place the server does not know fails with PLACE_NOT_FOUND; any other server error, and a
+     * request that got no answer, with FAILURE_RESPONSE.
      */
     public Single<Place> getPlace(int placeId, int languageId) {
         return api.getPlace(placeId, languageId).onErrorResumeNext(e -> Single.error(
                 e instanceof HttpException
                         ? new Exception(((HttpException) e).code() == 404 ? PLACE_NOT_FOUND : FAILURE_RESPONSE)
-                        : e));
+                        : e instanceof IOException ? new Exception(FAILURE_RESPONSE) : e));
     }
 
     public Single<DefaultDirectionsResponse> getRoute(Coordinates from, Coordinates to, String language) {

@@ -48,8 +48,8 @@ public class BarcodeActivity extends BaseToolbarActivity{
 
     private void setupViews() {
         String barcodeString = PreferencesManager.getAgencyBarcode(this);
-        // generateBarcodeBitmap returns null when encoding throws WriterException, and the image
-        // view then shows nothing.
+        // generateBarcodeBitmap returns null when encoding throws WriterException or, for content
+        // that is no EAN-13, IllegalArgumentException, and the image view then shows nothing.
         imageViewAgencyBarCode.setImageBitmap(generateBarcodeBitmap(barcodeString));
         textViewBarcodeNumber.setText(getResources().getString(R.string.barcode_individual_number, barcodeString));
         TouristAgency agency = PreferencesManager.getTouristAgency(this);
@@ -102,7 +102,7 @@ public class BarcodeActivity extends BaseToolbarActivity{
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;

@@ -320,6 +320,8 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
             placePhotosViewPagerAdapter = new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), list, "PHOTOS");
             viewPager.setAdapter(placePhotosViewPagerAdapter);
         }
+        // Each place's pager starts at its first photo.
+        PlacePhotosViewPagerAdapter.CURRENT_PAGE = 0;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -255,7 +255,10 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         }
         // Trim before redrawing so the new polyline starts at the current position.
         removeStepIfNeed();
-        updateMap();
+        // polylinePoints is null until a route has loaded.
+        if (polylinePoints != null) {
+            updateMap();
+        }
     }
 
     @SuppressLint("MissingPermission")

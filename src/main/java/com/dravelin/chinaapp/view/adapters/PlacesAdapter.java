@@ -106,6 +106,10 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
                     .placeholder(R.drawable.background_placeholder)
                     .error(R.drawable.placeholder_img)
                     .into(holder.image);
+        } else {
+            // A recycled row must not keep the photo of the place it showed before.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.background_placeholder);
         }
 
         // The second argument is true when no discount badge is shown.

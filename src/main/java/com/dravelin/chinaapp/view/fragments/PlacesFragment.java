@@ -555,13 +555,13 @@ public class PlacesFragment extends Fragment
     @Override
     public void getLocalData() {
         // Offline path: places and networks come from the database, are sorted, then filtered by
-        // currentCategory unless its id is 1.
+        // currentCategory when it is a category other than id 1 (the list filters a network).
         compositeDisposable.add(Application.getPlaceDao().getPlacesList()
                 .zipWith(Application.getPlaceDao().getCategoryNetwork(), Pair::new)
                 .subscribeOn(Schedulers.io())
                 .map(PlacesFragment::sortPairLists)
                 .map(listListPair -> {
-                    if (currentCategory != null && currentCategory.getId() != 1) {
+                    if (currentCategory instanceof Category && currentCategory.getId() != 1) {
                         // Entries are removed in place through the iterator, so the DAO must
                         // return a mutable list.
                         List<Place> places = (List<Place>) listListPair.first;
