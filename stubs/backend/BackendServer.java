@@ -337,7 +337,7 @@ public final class BackendServer {
                     "description", text(ph.get("description"), language)));
         }
         return object("id", id, "name", text((network != null ? network : p).get("name"), language),
-                "sale", p.get("sale").getAsDouble(), "address", p.get("address").getAsString(),
+                "sale", p.has("sale") ? p.get("sale").getAsDouble() : null, "address", p.get("address").getAsString(),
                 "latitude", p.get("latitude").getAsDouble(), "longitude", p.get("longitude").getAsDouble(),
                 "payMethods", p.get("payMethods").getAsString(),
                 "description", details ? text(p.get("description"), language) : null,

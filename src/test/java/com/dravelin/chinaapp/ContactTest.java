@@ -69,6 +69,13 @@ public class ContactTest {
         row(list, 2).findViewById(R.id.card_view_clipboard).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("chinaguide", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // A holder that showed the WeChat row and is reused for another row hides its id and copy button.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 2);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.text_view_additional_info).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.card_view_clipboard).getVisibility());
         // Ends the app's background downloads before the next test's database.
         controller.pause().stop().destroy();
     }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,18 @@ public class FilterTest {
 
         filter(places, picker -> shadowOf(picker).clickMenuItem(R.id.resetFilter), 1, "CATEGORY");
         TestHost.waitFor(() -> list.adapter.getItemCount() == 10);
+    }
+
+    @Test
+    public void pickerGivenAnIdItDoesNotListStillShowsBothListsAndPicks() {
+        PlacesFragment places = TestHost.openMain(2);
+        TestHost.waitFor(() -> !places.networks.isEmpty());
+        for (String type : new String[] {"CATEGORY", "NETWORK"}) {
+            Intent intent = CategoriesActivity.getActivityIntent(places.requireContext(), new ArrayList<>(places.categories),
+                    new ArrayList<>(places.networks), CategoriesActivity.DEFAULT_CATEGORY, type);
+            CategoriesActivity picker = Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
+            pickSamovarNetwork(picker);
+            assertEquals(11, PreferencesManager.getCategory(picker).getCategoryId());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dravelin.chinaapp.api.pojo.Place;
@@ -68,12 +69,21 @@ public class MapTest {
         tverskoy.showInfoWindow();
         TextView name = tverskoy.getInfoWindowView().findViewById(R.id.text_view_places_list_item_name);
         assertEquals("Трактир «Тверской двор»", name.getText().toString());
+        // Place 111 has no sale: its window opens without the badge.
+        for (Marker marker : map(places).getMarkers()) {
+            if (((Place) marker.getTag()).getPlaceId() == 111) {
+                marker.showInfoWindow();
+                assertEquals(View.GONE, marker.getInfoWindowView().findViewById(R.id.linearLayout).getVisibility());
+            }
+        }
 
         map(places).getOnInfoWindowClickListener().onInfoWindowClick(tverskoy);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PlaceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(101, started.getIntExtra(PlaceActivity.EXTRA_PLACE, -1));
         controller.pause().stop().destroy();
+        // The map stops listening for locations with the screen.
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     private static GoogleMap map(PlacesFragment places) {

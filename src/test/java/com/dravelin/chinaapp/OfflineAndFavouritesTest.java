@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dravelin.chinaapp.api.pojo.Place;
 import com.dravelin.chinaapp.database.PlaceDao;
 import com.dravelin.chinaapp.utils.PreferencesManager;
+import com.dravelin.chinaapp.view.activities.MainActivity;
 import com.dravelin.chinaapp.view.activities.PlaceActivity;
 import com.dravelin.chinaapp.view.fragments.FavoritesPlacesListFragment;
 import com.dravelin.chinaapp.view.fragments.PlacesFragment;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +65,10 @@ public class OfflineAndFavouritesTest {
 
     @Test
     public void starredPlacesAreKeptListedAndHandedBack() {
-        PlacesFragment places = TestHost.openMain(2);
+        TestHost.start();
+        TestHost.storeAgency(2, 22);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PlacesFragment places = (PlacesFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         PlacesListFragment list = places.pagerAdapter.placesListFragment;
         PlaceDao dao = Application.getPlaceDao();
         TestHost.waitFor(() -> list.adapter.getItemCount() == 10 && dao.getListPlaces().size() == 14);
@@ -70,12 +77,28 @@ public class OfflineAndFavouritesTest {
         TestHost.waitFor(() -> list.getView().findViewById(R.id.snackbar_text) != null);
         assertEquals(places.getString(R.string.add_in_favorites), TestHost.text(list.getView(), R.id.snackbar_text));
         assertTrue(dao.getStatusFavoriteOfPlace(101));
+        TestHost.row(list.recyclerView, 7, 3000).findViewById(R.id.imageViewStart).performClick();
+        TestHost.waitFor(() -> dao.getStatusFavoriteOfPlace(108));
 
         places.getView().findViewById(R.id.image_view_favorites_place_list).performClick();
         FavoritesPlacesListFragment favourites = places.pagerAdapter.favoritesPlaceFragment;
-        TestHost.waitFor(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 1);
+        TestHost.waitFor(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 2);
+        // A row reused for 108, which has no photos, shows the placeholder, not the last photo.
+        RecyclerView.Adapter adapter = favourites.adapter;
+        RecyclerView.ViewHolder reused = favourites.recyclerView.getChildViewHolder(
+                TestHost.row(favourites.recyclerView, 1, 3000));
+        ImageView image = reused.itemView.findViewById(R.id.image_view_places_list_item_image);
+        image.setImageResource(R.drawable.placeholder_img);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(108, (int) favourites.adapter.dataset.get(1).getPlaceId());
+        assertEquals(R.drawable.background_placeholder, TestHost.icon(image));
+        // Stopped and started again, the list reloads through one subscription, not one per start.
+        controller.pause().stop().start().resume();
+        TestHost.waitFor(() -> favourites.adapter.getItemCount() == 2);
+        assertEquals(1, favourites.compositeDisposable.size());
+
         TestHost.row(favourites.recyclerView, 0, 3000).findViewById(R.id.imageViewStart).performClick();
-        assertEquals(0, favourites.adapter.getItemCount());
+        assertEquals(1, favourites.adapter.getItemCount());
         assertFalse(list.adapter.placesList.get(0).isFavorites());
         assertFalse(dao.getStatusFavoriteOfPlace(101));
 

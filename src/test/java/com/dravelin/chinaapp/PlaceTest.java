@@ -66,9 +66,10 @@ public class PlaceTest {
         PlaceActivity noPhotos = open(108);      // "vm", no photos
         PlaceActivity chinese = open(112);       // "vmucs", sale 15
         PlaceActivity smallSale = open(103);     // "", sale 0.5
+        PlaceActivity noSale = open(111);        // no sale at all
         open(999);
         TestHost.waitFor(() -> noPhotos.place != null && chinese.place != null && smallSale.place != null
-                && ShadowToast.getTextOfLatestToast() != null);
+                && noSale.place != null && ShadowToast.getTextOfLatestToast() != null);
         assertPayIcons(noPhotos, "vm");
         assertPayIcons(chinese, "vmucs");
         assertPayIcons(smallSale, "");
@@ -76,6 +77,7 @@ public class PlaceTest {
         // 0.5 rounds to 1 %, but a sale below 1 hides the discount and its divider.
         assertEquals(View.GONE, smallSale.discount.getVisibility());
         assertEquals(View.GONE, smallSale.viewDivider.getVisibility());
+        assertEquals(View.GONE, noSale.discount.getVisibility());
         assertEquals(1, noPhotos.circleIndicator.getChildCount());
         assertEquals(context.getString(R.string.error_no_place), ShadowToast.getTextOfLatestToast());
 

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -50,12 +51,13 @@ public class RouteTest {
 
     @Test
     public void routeFromDeviceIsDrawnListedCachedAndTrimmedWhileWalking() {
-        // Opened with no stored fix, no route is asked for; a fix then draws nothing and does not crash.
+        // Opened with no stored fix, no route is asked for; the first fix asks for one from there.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PlaceRouteActivity noFix = open();
-        locations.simulateLocation(gps(LAT, LNG));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map(noFix).getPolylines().isEmpty());
+        locations.simulateLocation(gps(LAT + 0.002, LNG));
+        TestHost.waitFor(() -> !map(noFix).getPolylines().isEmpty());
+        assertEquals(LAT + 0.002, map(noFix).getPolylines().get(0).getPoints().get(0).latitude, 1e-5);
         allowGps();
         PlaceRouteActivity activity = open();
         GoogleMap map = map(activity);
@@ -84,6 +86,17 @@ public class RouteTest {
         locations.simulateLocation(gps(LAT + 0.01, LNG));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(points.subList(4, points.size()), map.getPolylines().get(0).getPoints());
+
+        // Back from the settings the route loads again: its steps are not doubled, and pausing
+        // stops every tracker the screen started.
+        int others = locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        ActivityController<PlaceRouteActivity> settings = Robolectric.buildActivity(PlaceRouteActivity.class,
+                PlaceRouteActivity.getActivityIntent(context, place)).setup();
+        TestHost.waitFor(() -> adapter(settings.get()).getItemCount() == 2);
+        shadowOf(settings.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(2, adapter(settings.get()).getItemCount());
+        settings.pause();
+        assertEquals(others, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

@@ -32,6 +32,8 @@ public class RulesTextTest {
         // ASCII Latin letters are dropped, the rest is kept.
         assertEquals(" ul. 7", AddressTranslate.translateAddress("Tverskaya ул. 7"));
         assertEquals("", AddressTranslate.translateAddress(""));
+        // A character the map lacks stays as it is.
+        assertEquals("d. 5 (str. 2)", AddressTranslate.translateAddress("д. 5 (стр. 2)"));
     }
 
     @Test

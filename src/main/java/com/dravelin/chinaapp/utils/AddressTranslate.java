@@ -102,8 +102,9 @@ public class AddressTranslate {
     };
 
     /**
-     * Appends each character's mapped string in input order. An empty address gives "", and a null
-     * address throws NullPointerException at toCharArray.
+     * Appends each character's mapped string in input order; a character the map lacks is kept as
+     * it is. An empty address gives "", and a null address throws NullPointerException at
+     * toCharArray.
      */
     public static String translateAddress(String address) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -112,7 +113,7 @@ public class AddressTranslate {
             // ASCII Latin letters A–Z and a–z are dropped rather than copied. Every other
             // character is looked up in the map.
             if ((character < 'A' || character > 'Z') && (character < 'a' || character > 'z')) {
-                stringBuilder.append(translate.get(character));
+                stringBuilder.append(translate.containsKey(character) ? translate.get(character) : character);
             }
         }
         return stringBuilder.toString();

@@ -16,8 +16,10 @@ public abstract class BaseToolbarActivity extends ToolbarActivity {
     public void setupToolbar() {
         super.setupToolbar();
         // The navigation icon acts like Back. setupToolbar runs on every onStart, so the listener
-        // is set again each time.
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        // is set again each time. A layout without a toolbar gets none.
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
     }
 
 }

@@ -161,9 +161,12 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
     public void onPause() {
         super.onPause();
 
-        // While the description section is expanded, it is toggled when the screen pauses.
+        // While the description section is expanded, it is collapsed when the screen pauses, and
+        // the arrow and flag follow.
         if (isRotateState) {
             expandableLayout.toggle();
+            imageViewArrowDown.setRotation(0);
+            isRotateState = false;
         }
     }
 
@@ -344,10 +347,12 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
 
         circleIndicator.setViewPager(viewPager);
         // The sale is rounded for display, so 4.6 shows as 5.
-        discount.setText(getString(R.string.place_discount, Math.round(place.getSale())));
-        // Any sale below 1 hides the discount and its divider. For example, 0.7 would round to 1
-        // but is still hidden.
-        if (place.getSale() < 1) {
+        if (place.getSale() != null) {
+            discount.setText(getString(R.string.place_discount, Math.round(place.getSale())));
+        }
+        // A null sale or any sale below 1 hides the discount and its divider. For example, 0.7
+        // would round to 1 but is still hidden.
+        if (place.getSale() == null || place.getSale() < 1) {
             discount.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
         }

@@ -21,7 +21,6 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -250,7 +249,8 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
 
     @Override
     public void onPositionChanged() {
-        if (checkIsLocationUndefined(location.getLatitude(), location.getLongitude())) {
+        // The first real position asks for a route when none has loaded yet.
+        if (routes == null && !checkIsLocationUndefined(location.getLatitude(), location.getLongitude())) {
             getNewRoute(location.getLatitude(), location.getLongitude());
         }
         // Trim before redrawing so the new polyline starts at the current position.
@@ -265,6 +265,10 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     @NeedsPermission(value = Manifest.permission.ACCESS_FINE_LOCATION)
     void loadRoute() {
         if (isOnline()) {
+            // A tracker from an earlier run stops before the new one replaces it.
+            if (location != null) {
+                location.endUpdates();
+            }
             // Two location objects are used: this one sends updates to onPositionChanged, and
             // deviceLocation below is only read once for the start point and the cache key.
             location = new SimpleLocation(this, true, false, UPDATE_TIME_IN_MILLISECONDS, true);
@@ -329,6 +333,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         compositeDisposable.add(Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
+                    location.endUpdates();
                     location = new SimpleLocation(this, true, false, UPDATE_TIME_IN_MILLISECONDS, true);
                     if (location.hasLocationEnabled()) {
                         final SimpleLocation device = new SimpleLocation(this);
@@ -435,9 +440,13 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
 
     private void onSuccess(DefaultDirectionsResponse directionsResponse) {
         routes = directionsResponse.getRoutes();
-        // Only the first route is decoded into the polyline, so the response must hold at least
-        // one route. The route and polyline are saved after drawing so the next launch for the
+        // Only the first route is decoded into the polyline. With no route there is nothing to
+        // draw or save. The route and polyline are saved after drawing so the next launch for the
         // same start and destination can skip the request.
+        if (routes.isEmpty()) {
+            showMessage(getString(R.string.error_no_route));
+            return;
+        }
         createFullPolyline(routes.get(0));
         setData();
         PreferencesManager.saveRoute(this, routes);
@@ -449,10 +458,11 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         // required.
         textViewDistance.setText(getResources().getString(R.string.place_distance, routes.get(0).getLegs().get(0).getDistance().getText()));
         textViewTime.setText(getString(R.string.route_remaining_time_template, routes.get(0).getLegs().get(0).getDuration().getText()));
-        // Each pass draws the same polylinePoints again and appends that route's steps to
-        // routeAdvices. The list is never cleared here, so every call adds more entries.
+        // The polyline is drawn once, and routeAdvices is refilled from each route's steps, so a
+        // route loaded again does not repeat them.
+        drawPolyline(polylinePoints);
+        routeAdvices.clear();
         for (int i = 0; i < routes.size(); i++) {
-            drawPolyline(polylinePoints);
             fillRouteAdvices(routes.get(i));
         }
         setCameraPosition();
@@ -515,9 +525,8 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
-        final float offsetDimen = getResources().getDimension(R.dimen.margin_card_view_top);
-        float offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                offsetDimen, getResources().getDisplayMetrics());
+        // getDimension already converts dp to pixels.
+        final float offset = getResources().getDimension(R.dimen.margin_card_view_top);
         // The map gets whatever height is left in the main layout after both cards, the top margin
         // and the toolbar. Heights are only known after layout, so this runs on every window focus
         // change.

@@ -41,10 +41,10 @@ public abstract class ToolbarActivity extends BaseActivity {
                 // instead.
                 actionBar.setDisplayShowTitleEnabled(false);
             }
+            applyFontForToolbarTitle(this, toolbar);
         }
 
         setToolbarTitle(getToolbarTitle());
-        applyFontForToolbarTitle(this, toolbar);
     }
 
     public abstract String getToolbarTitle();

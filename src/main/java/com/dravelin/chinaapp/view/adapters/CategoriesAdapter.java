@@ -65,7 +65,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         innerRecyclerAdapter = new InnerRecyclerAdapter(clickListener);
         this.recyclerView = recyclerView;
         // pickedItem is the position of selectedCategory in the list named by pickedType, found
-        // after sorting. If no id matches, it stays null. pickedType must not be null.
+        // after sorting. If no id matches, it stays null and no row is checked. pickedType must not
+        // be null.
         if (pickedType.equals("CATEGORY")) {
             for (int i = 0; i < this.categories.size(); i++) {
                 if (this.categories.get(i).getId() == selectedCategory) {
@@ -128,7 +129,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof ViewHolder) {
 
             if (categoryType.equals("CATEGORY")) {
-                if (pickedItem == holder.getAdapterPosition()) {
+                if (pickedItem != null && pickedItem == holder.getAdapterPosition()) {
                     ((ViewHolder) holder).checkBox.setChecked(true);
                 } else {
                     ((ViewHolder) holder).checkBox.setChecked(false);
@@ -237,7 +238,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.itemView.setOnClickListener(view -> holder.checkBox.setChecked(true));
             holder.checkBox.setOnCheckedChangeListener(this);
             if (categoryType.equals("NETWORK")) {
-                if (pickedItem == holder.getAdapterPosition()) {
+                if (pickedItem != null && pickedItem == holder.getAdapterPosition()) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);

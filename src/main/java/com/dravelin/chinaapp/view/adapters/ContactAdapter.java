@@ -40,11 +40,14 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((ContactHolder) viewHolder).textViewType.setText(contactType.getContactType());
         ((ContactHolder) viewHolder).textViewIcon.setImageDrawable(contactType.getDrawable());
         // Only a row whose type text is exactly "WeChat" (case-sensitive) shows the extra info and
-        // the clipboard card.
+        // the clipboard card; a reused holder hides them for any other type.
         if (contactType.getContactType().equals("WeChat")) {
             ((ContactHolder) viewHolder).textViewAdditionalInfo.setVisibility(View.VISIBLE);
             ((ContactHolder) viewHolder).cardViewClipboard.setVisibility(View.VISIBLE);
             ((ContactHolder) viewHolder).cardViewClipboard.setOnClickListener(v -> onClickContactType.copyWeChatId());
+        } else {
+            ((ContactHolder) viewHolder).textViewAdditionalInfo.setVisibility(View.GONE);
+            ((ContactHolder) viewHolder).cardViewClipboard.setVisibility(View.GONE);
         }
     }
 

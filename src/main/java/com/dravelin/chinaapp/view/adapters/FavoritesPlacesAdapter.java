@@ -52,9 +52,10 @@ public class FavoritesPlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.V
         position = holder.getAdapterPosition();
         final Place place = dataset.get(position);
 
-        // The sale is rounded to a whole number for the badge text, so 14.6 shows as 15.
-        String discount = context.getResources().getString(R.string.place_discount,
-                Math.round(place.getSale()));
+        // The sale is rounded to a whole number for the badge text, so 14.6 shows as 15. A null
+        // sale gives empty text.
+        String discount = place.getSale() != null ? context.getResources().getString(R.string.place_discount,
+                Math.round(place.getSale())) : "";
 
         holder.linearLayoutDiscount.setVisibility(isDiscountVisible(place) ? View.VISIBLE : View.GONE);
         holder.discount.setText(discount);
@@ -107,18 +108,22 @@ public class FavoritesPlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.V
                     .error(R.drawable.placeholder_img)
                     .into(holder.image);
 
+        } else {
+            // A recycled row must not keep the photo of the place it showed before.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.background_placeholder);
         }
-        // The second argument is true when no discount badge is shown, meaning the sale is below
-        // 1.
+        // The second argument is true when no discount badge is shown, meaning the sale is missing
+        // or below 1.
         holder.itemView.setOnClickListener(l ->
                 placeOpener.openPlace(place.getPlaceId(), !isDiscountVisible(place)));
     }
 
     /**
-     * A sale below 1 hides the badge, so 0.4, which would round to "0", is never shown.
+     * A null sale or one below 1 hides the badge, so 0.4, which would round to "0", is never shown.
      */
     private boolean isDiscountVisible(Place place) {
-        return place.getSale() >= 1;
+        return place.getSale() != null && place.getSale() >= 1;
     }
 
     @Override

@@ -81,8 +81,8 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         ImageView excursion = v.findViewById(R.id.imageViewExcursion);
         excursion.setVisibility(place.getExcursion() ? View.VISIBLE : View.GONE);
 
-        // Same badge rule as the lists: a sale below 1 hides it.
-        if (place.getSale() < 1) linearLayoutDiscount.setVisibility(View.GONE);
+        // Same badge rule as the lists: a null sale or a sale below 1 hides it.
+        if (place.getSale() == null || place.getSale() < 1) linearLayoutDiscount.setVisibility(View.GONE);
         else linearLayoutDiscount.setVisibility(View.VISIBLE);
 
         address.setText(place.getAddress());
@@ -90,7 +90,8 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         if (place.hasGift() == null || !place.hasGift()) gift.setVisibility(View.GONE);
         else gift.setVisibility(View.VISIBLE);
 
-        discount.setText(context.getResources().getString(R.string.place_discount, Math.round(place.getSale())));
+        discount.setText(place.getSale() != null ? context.getResources().getString(R.string.place_discount,
+                Math.round(place.getSale())) : "");
 
         if (LanguageDetector.getLanguageId(context) != 0) {
             address.setText(AddressTranslate.translateAddress(place.getAddress()));
@@ -103,25 +104,30 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Log.e("AAA", "обновляем адаптер");
-                // Re-shows the window so the loaded photo is drawn.
-                getInfoContents(marker);
+                targetHashMap.remove(hashCode());
                 image.setVisibility(View.VISIBLE);
                 image.setImageBitmap(bitmap);
+                // Re-shows the window so the loaded photo is drawn. A bitmap from the memory cache
+                // arrives during the bind itself, so the window being built already has it, and a
+                // re-show would only rebind and load it again.
+                if (from != Picasso.LoadedFrom.MEMORY) {
+                    getInfoContents(marker);
+                }
             }
 
             @Override
             public void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
+                targetHashMap.remove(hashCode());
             }
 
             @Override
             public void onPrepareLoad(final Drawable placeHolderDrawable) {
             }
         };
-        // Entries are keyed by hashCode and never removed, so every target stays referenced for
-        // the adapter's lifetime.
-        targetHashMap.put(target.hashCode(), target);
         // This uses the first photo, not the one marked main, and only from Picasso's cache.
         if (!place.getPhotoList().isEmpty()) {
+            // Entries are keyed by hashCode and removed once the load ends.
+            targetHashMap.put(target.hashCode(), target);
             Picasso.get().load(Place.getImage(((Photo) place.getPhotoList().get(0)).getId()))
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .into(target);

@@ -104,7 +104,7 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
     public void onStart() {
         super.onStart();
 
-        // Every subscription added here is disposed only by the clear() in onDestroy.
+        // The subscription added here is disposed by the clear() in onStop.
         compositeDisposable.add(Application.getAppDatabase().getPlaceDao().getFavouritePlaces()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,6 +116,12 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
                         }
                 ));
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        compositeDisposable.clear();
     }
 
     @Override

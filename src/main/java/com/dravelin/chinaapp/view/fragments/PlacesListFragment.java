@@ -289,9 +289,9 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
 
                     @Override
                     public void onComplete() {
-                        // A message appears only when the place became a favourite. Removal is
-                        // silent.
-                        if (place.isFavorites()) {
+                        // A message appears only when the place became a favourite and the view
+                        // still exists. Removal is silent.
+                        if (place.isFavorites() && getView() != null) {
                             Snackbar snackbar = Snackbar.make(getView(), getString(R.string.add_in_favorites), Snackbar.LENGTH_LONG);
                             TextView snackView = snackbar.getView().findViewById(R.id.snackbar_text);
                             snackView.setTextColor(Color.WHITE);

@@ -168,6 +168,11 @@ public class PlacesMapFragment extends PlacesFragmentAbs
     @Override
     public void onDestroy() {
         mapView.onDestroy();
+        // Ends the location updates that setupLocation requested.
+        LocationManager locationManager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
