@@ -8,10 +8,10 @@ import io.reactivex.functions.Function;
  * Stateless Function shared as INSTANCE. It passes the Pair to
  * PlacesFragment.sortPairLists and returns it unchanged.
  */
-public final class _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo implements Function {
-    public static final _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo INSTANCE = new _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo();
+public final class SortPairListsFunction implements Function {
+    public static final SortPairListsFunction INSTANCE = new SortPairListsFunction();
 
-    private _$$Lambda$PlacesFragment$84tzXjGcnLHF_FUysOEfOX9csGo() {
+    private SortPairListsFunction() {
     }
 
     public final Object apply(Object value) throws Exception {

@@ -8,10 +8,10 @@ import io.reactivex.functions.Function;
  * Stateless Function shared as INSTANCE. It passes the Pair to
  * PlacesFragment.sortFavouritePairLists and returns it unchanged.
  */
-public final class _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk implements Function {
-    public static final _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk INSTANCE = new _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk();
+public final class SortFavouritePairListsFunction implements Function {
+    public static final SortFavouritePairListsFunction INSTANCE = new SortFavouritePairListsFunction();
 
-    private _$$Lambda$PlacesFragment$iVMJm_dKzhiVZJPK6xslS5ckOKk() {
+    private SortFavouritePairListsFunction() {
     }
 
     public final Object apply(Object value) throws Exception {

@@ -8,10 +8,10 @@ import java.util.List;
  * Stateless Function shared as INSTANCE. It passes the list to
  * PlacesFragment.keepLocalFavourites and returns it unchanged.
  */
-public final class _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw implements Function {
-    public static final _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw INSTANCE = new _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw();
+public final class KeepLocalFavouritesFunction implements Function {
+    public static final KeepLocalFavouritesFunction INSTANCE = new KeepLocalFavouritesFunction();
 
-    private _$$Lambda$PlacesFragment$attn__ganEcG85as5FeH4nScFfw() {
+    private KeepLocalFavouritesFunction() {
     }
 
     public final Object apply(Object value) throws Exception {
