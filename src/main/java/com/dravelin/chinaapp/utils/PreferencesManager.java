@@ -167,12 +167,12 @@ public class PreferencesManager {
         }
     }
 
-    public static void saveCategory(Context context, int categoryId, String nameRu) {
+    public static void saveCategory(Context context, int categoryId, String type) {
         Gson gson = new Gson();
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        // Id and name are stored as one JSON object, so a save always replaces both together.
-        editor.putString(PREFERENCE_CATEGORY, gson.toJson(new CategoryPreferences(categoryId, nameRu)));
+        // Id and type are stored as one JSON object, so a save always replaces both together.
+        editor.putString(PREFERENCE_CATEGORY, gson.toJson(new CategoryPreferences(categoryId, type)));
         editor.apply();
     }
 

@@ -33,6 +33,8 @@ import com.dravelin.chinaapp.api.ApiService;
 import com.dravelin.chinaapp.api.pojo.Photo;
 import com.dravelin.chinaapp.api.pojo.Place;
 import com.dravelin.chinaapp.utils.AddressTranslate;
+import com.dravelin.chinaapp.view.fragments.PlacesFragmentAbs;
+import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 import com.dravelin.chinaapp.utils.LanguageDetector;
 import com.dravelin.chinaapp.view.adapters.PlacePhotosViewPagerAdapter;
 
@@ -110,10 +112,10 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
         hideFeatures();
 
         expandableLayout.collapse();
-        // Result code 112 tells the caller that the message button was pressed. No place data is
-        // attached.
+        // RESULT_SEND_MESSAGE tells the caller that the message button was pressed. No place data
+        // is attached.
         floatingActionButton.setOnClickListener(v -> {
-            setResult(112);
+            setResult(PlacesFragmentAbs.RESULT_SEND_MESSAGE);
             finish();
         });
 
@@ -246,9 +248,9 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
 
     private void onError(Throwable e) {
         // Two sentinel messages map to localized texts. Any other error message is shown as it is.
-        if ("FAILURE_RESPONSE".equals(e.getMessage())) {
+        if (ApiService.FAILURE_RESPONSE.equals(e.getMessage())) {
             showMessage(getString(R.string.error_connection));
-        } else if ("OTHER_ERROR".equals(e.getMessage())) {
+        } else if (ApiService.PLACE_NOT_FOUND.equals(e.getMessage())) {
             showMessage(getResources().getString(R.string.error_no_place));
         } else {
             showMessage(e.getMessage());
@@ -273,7 +275,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(place -> activity.onSuccess(place), e -> activity.onError(e))
+                .subscribe(this::onSuccess, this::onError)
         );
     }
 
@@ -284,7 +286,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
         compositeDisposable.add(Application.getPlaceDao().getPlace(placeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(place -> activity.onSuccess(place), e -> activity.onError(e))
+                .subscribe(this::onSuccess, this::onError)
         );
     }
 
@@ -359,7 +361,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
 
         // Language id 0 shows the address as stored. Every other language passes it through
         // AddressTranslate.
-        if (LanguageDetector.getLanguageId(this) != 0) {
+        if (LanguageDetector.getLanguageId(this) != LanguageDetector.RUSSIAN) {
             address.setText(AddressTranslate.translateAddress(place.getAddress()));
         } else {
             address.setText(place.getAddress());
@@ -441,10 +443,10 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_help) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_help) {
             startActivity(HelpActivity.getActivityIntent(this));
-        } else if (i == R.id.home){
+        } else if (itemId == R.id.home){
             onBackPressed();
         }
         // Returning false here for every item, help and home included, leaves the item unconsumed.
@@ -468,13 +470,14 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
 
     @Override
     public void onBackPressed() {
-        // The id and favorite status are returned with code 228 only once a place is loaded.
+        // The id and favorite status are returned with RESULT_PLACE_UPDATE_CODE only once a place
+        // is loaded.
         // Before that, no result is set here.
         if (place != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_PLACE_ID", place.getPlaceId());
             intent.putExtra("EXTRA_PLACE_STATUS", place.isFavorites());
-            setResult(228, intent);
+            setResult(PlacesListFragment.RESULT_PLACE_UPDATE_CODE, intent);
         }
         finish();
     }

@@ -409,7 +409,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
 
         // Language id 0 requests Russian directions; every other id requests English. bindViews
         // uses the same id 0 test to decide whether the address is shown untranslated.
-        String language = LanguageDetector.getLanguageId(this) == 0 ? ROUTE_RUSSIAN : ROUTE_ENGLISH;
+        String language = LanguageDetector.getLanguageId(this) == LanguageDetector.RUSSIAN ? ROUTE_RUSSIAN : ROUTE_ENGLISH;
         compositeDisposable.add(ApiService.getInstance().getRoute(new Coordinates(deviceLat, deviceLng),
                 new Coordinates(place.getLatitude(), place.getLongitude()), language)
                 .subscribeOn(Schedulers.io())
@@ -505,7 +505,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     private void bindViews() {
         if (!place.getPhotos().isEmpty())
             Picasso.get().load(Place.getImage(place.getPhotoList().get(0).getId())).into(circleImageView);
-        if (LanguageDetector.getLanguageId(this) == 0) {
+        if (LanguageDetector.getLanguageId(this) == LanguageDetector.RUSSIAN) {
             textViewAddress.setText(place.getAddress());
         } else {
             textViewAddress.setText(AddressTranslate.translateAddress(place.getAddress()));

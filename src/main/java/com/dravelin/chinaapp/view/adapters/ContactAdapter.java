@@ -38,7 +38,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int pos) {
         final ContactType contactType = list.get(pos);
         ((ContactHolder) viewHolder).textViewType.setText(contactType.getContactType());
-        ((ContactHolder) viewHolder).textViewIcon.setImageDrawable(contactType.getDrawable());
+        ((ContactHolder) viewHolder).imageViewIcon.setImageDrawable(contactType.getDrawable());
         // Only a row whose type text is exactly "WeChat" (case-sensitive) shows the extra info and
         // the clipboard card; a reused holder hides them for any other type.
         if (contactType.getContactType().equals("WeChat")) {
@@ -64,17 +64,17 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private class ContactHolder extends RecyclerView.ViewHolder {
         public TextView textViewType;
-        public ImageView textViewIcon;
-        public ImageView textViewArrow;
+        public ImageView imageViewIcon;
+        public ImageView imageViewArrow;
         public TextView textViewAdditionalInfo;
         public CardView cardViewClipboard;
 
         public ContactHolder(final View view) {
             super(view);
             textViewType = view.findViewById(R.id.text_view_contact_type);
-            textViewArrow = view.findViewById(R.id.image_view_arrow);
-            textViewIcon = view.findViewById(R.id.image_view_contact_type);
-            textViewArrow.setImageResource(R.drawable.ic_arrow_right);
+            imageViewArrow = view.findViewById(R.id.image_view_arrow);
+            imageViewIcon = view.findViewById(R.id.image_view_contact_type);
+            imageViewArrow.setImageResource(R.drawable.ic_arrow_right);
             textViewAdditionalInfo = view.findViewById(R.id.text_view_additional_info);
             cardViewClipboard = view.findViewById(R.id.card_view_clipboard);
             // The listener is set once per holder, and the position is read at click time so it

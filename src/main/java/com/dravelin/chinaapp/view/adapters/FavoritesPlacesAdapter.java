@@ -61,7 +61,7 @@ public class FavoritesPlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.V
         holder.discount.setText(discount);
         // Language id 0 shows the stored address unchanged. Any other id shows the
         // AddressTranslate result.
-        if (LanguageDetector.getLanguageId(context) != 0){
+        if (LanguageDetector.getLanguageId(context) != LanguageDetector.RUSSIAN){
             holder.address.setText(AddressTranslate.translateAddress(place.getAddress()));
         }
         else {
@@ -150,13 +150,13 @@ public class FavoritesPlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.V
         return place;
     }
     /**
-     * Only bool == false has an effect: it removes the first place with a matching id and returns
-     * it. It returns null when bool is true or no id matches.
+     * Only isFavorite == false has an effect: it removes the first place with a matching id and
+     * returns it. It returns null when isFavorite is true or no id matches.
      */
-    public Place updateItemPosition(int id, boolean bool) {
+    public Place updateItemPosition(int id, boolean isFavorite) {
         for (int i = 0; i < dataset.size(); i++){
             if (dataset.get(i).getPlaceId().equals(id)){
-                if (!bool){
+                if (!isFavorite){
                   return   removeItem(i);
                 }
             }

@@ -103,7 +103,7 @@ public class MainTabsViewPagerAdapter extends FragmentStatePagerAdapter implemen
      * Precondition: if no list fragment is cached yet, the first fragment in the given
      * FragmentManager must be a PlacesListFragment, or the cast throws.
      */
-    public void showPlaces(List<Place> places, List<CategoryNetwork> category, FragmentManager fragmentManager, int position, int id) {
+    public void showPlaces(List<Place> places, List<CategoryNetwork> category, FragmentManager fragmentManager, int viewPagerId, int currentItem) {
         if (placesListFragment == null) {
             placesListFragment = (PlacesListFragment) fragmentManager.getFragments().get(0);
             placesListFragment.showPlaces(places, category);

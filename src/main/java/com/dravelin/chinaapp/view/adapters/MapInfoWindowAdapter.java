@@ -73,10 +73,10 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // Because the view is shared, the photo stays hidden until this marker's bitmap arrives,
         // so another marker's photo is not shown.
         image.setVisibility(View.INVISIBLE);
-        ImageView start = v.findViewById(R.id.imageViewStart);
+        ImageView star = v.findViewById(R.id.imageViewStart);
         final ImageView gift = v.findViewById(R.id.image_view_place_gift);
         // The favorite star is not shown in the map window.
-        start.setVisibility(View.GONE);
+        star.setVisibility(View.GONE);
 
         ImageView excursion = v.findViewById(R.id.imageViewExcursion);
         excursion.setVisibility(place.getExcursion() ? View.VISIBLE : View.GONE);
@@ -93,7 +93,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         discount.setText(place.getSale() != null ? context.getResources().getString(R.string.place_discount,
                 Math.round(place.getSale())) : "");
 
-        if (LanguageDetector.getLanguageId(context) != 0) {
+        if (LanguageDetector.getLanguageId(context) != LanguageDetector.RUSSIAN) {
             address.setText(AddressTranslate.translateAddress(place.getAddress()));
         } else {
             address.setText(place.getAddress());

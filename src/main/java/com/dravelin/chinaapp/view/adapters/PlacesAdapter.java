@@ -54,7 +54,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
 
         holder.linearLayoutDiscount.setVisibility(isDiscountVisible(place) ? View.VISIBLE : View.GONE);
         holder.discount.setText(discount);
-        if (LanguageDetector.getLanguageId(context) != 0) {
+        if (LanguageDetector.getLanguageId(context) != LanguageDetector.RUSSIAN) {
             holder.address.setText(AddressTranslate.translateAddress(place.getAddress()));
         } else {
             holder.address.setText(place.getAddress());
@@ -146,10 +146,10 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
      * Sets the favorite flag on every place whose id matches and refreshes those rows. If nothing
      * matches, the list is unchanged.
      */
-    public void updateItemPosition(int id, boolean bool) {
+    public void updateItemPosition(int id, boolean isFavorite) {
         for (int i = 0; i < placesList.size(); i++){
             if (placesList.get(i).getPlaceId().equals(id)){
-                placesList.get(i).setFavorites(bool);
+                placesList.get(i).setFavorites(isFavorite);
                 notifyItemChanged(i);
             }
         }

@@ -3,10 +3,10 @@ package com.dravelin.chinaapp.view.callbacks;
 import com.dravelin.chinaapp.api.pojo.Place;
 
 /**
- * Opens a place by its list position, or changes a place's status.
+ * Opens a place by its id, or changes a place's status.
  */
 public interface PlaceOpener {
-    void openPlace(int position, boolean forChanges);
+    void openPlace(int placeId, boolean forChanges);
 
     void changePlaceStatus(Place place);
 }

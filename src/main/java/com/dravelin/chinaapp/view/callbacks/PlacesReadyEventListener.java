@@ -1,12 +1,12 @@
 package com.dravelin.chinaapp.view.callbacks;
 
 /**
- * Loads places filtered by category, expression and minimum rating, or local or favourite data.
+ * Loads an agency's places by category (one page) or by network, or local or favourite data.
  */
 public interface PlacesReadyEventListener {
-    void placesRequestEvent(int categoryID, int expression, int minRate);
+    void placesRequestEvent(int touristAgencyId, int categoryId, int page);
 
-    void netPlacesRequestEvent(int categoryID, int expression, int minRate);
+    void netPlacesRequestEvent(int touristAgencyId, int networkId, int id);
 
     void getLocalData();
 

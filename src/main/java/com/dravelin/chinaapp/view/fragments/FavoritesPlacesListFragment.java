@@ -91,12 +91,12 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 228 requires non-null data carrying EXTRA_PLACE_ID and EXTRA_PLACE_STATUS.
-        // When those extras are absent they default to 999 and true.
-        if (resultCode == 112) {
+        // RESULT_PLACE_UPDATE_CODE requires non-null data carrying EXTRA_PLACE_ID and
+        // EXTRA_PLACE_STATUS. When those extras are absent they default to 999 and true.
+        if (resultCode == RESULT_SEND_MESSAGE) {
             positionListener.setViewOnContactTypeFragment();
-        } else if (resultCode == 228) {
-            removeFavouriteListener.update(adapter.updateItemPosition(data.getIntExtra("EXTRA_PLACE_ID", 999), data.getBooleanExtra("EXTRA_PLACE_STATUS", true)));
+        } else if (resultCode == PlacesListFragment.RESULT_PLACE_UPDATE_CODE) {
+            removeFavouriteListener.update(adapter.updateItemPosition(data.getIntExtra(PlacesListFragment.EXTRA_PLACE_ID, 999), data.getBooleanExtra(PlacesListFragment.EXTRA_PLACE_STATUS, true)));
         }
     }
 
@@ -125,10 +125,10 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
     }
 
     @Override
-    public void openPlace(int position, boolean placeStatus) {
-        // Request code 111 and placeStatus go to PlaceActivity. Its results come back through
+    public void openPlace(int placeId, boolean placeStatus) {
+        // REQUEST_PLACE_ACTIVITY and placeStatus go to PlaceActivity. Its results come back through
         // onActivityResult.
-        startActivityForResult(PlaceActivity.getActivityIntent(getContext(), position, placeStatus), 111);
+        startActivityForResult(PlaceActivity.getActivityIntent(getContext(), placeId, placeStatus), REQUEST_PLACE_ACTIVITY);
 
     }
 

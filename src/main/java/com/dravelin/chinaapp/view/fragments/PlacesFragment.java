@@ -197,7 +197,7 @@ public class PlacesFragment extends Fragment
             baseMethodHandler = (BaseMethodHandler) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement BaseMethodsHandler");
+                    + " must implement BaseMethodHandler");
         }
     }
 
@@ -423,13 +423,13 @@ public class PlacesFragment extends Fragment
     }
 
     /**
-     * Up to three requests run in parallel. The first uses nId and feeds the list. The second uses
+     * Up to three requests run in parallel. The first uses page and feeds the list. The second uses
      * -1 and feeds the map. The third, with -1, runs once and fills the local cache.
      */
     @Override
-    public void placesRequestEvent(int touristAgencyId, int categoryId, int nId) {
+    public void placesRequestEvent(int touristAgencyId, int categoryId, int page) {
         compositeDisposable.add(ApiService.getInstance().getPlaces(touristAgencyId, categoryId,
-                nId, LanguageDetector.getLanguageId(requireContext()))
+                page, LanguageDetector.getLanguageId(requireContext()))
                 .map(PlacesFragment::keepLocalFavourites)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

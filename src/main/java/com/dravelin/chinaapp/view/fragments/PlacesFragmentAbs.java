@@ -24,8 +24,8 @@ import java.util.List;
  * parent fragment to be a CurrentLocationProvider.
  */
 public abstract class PlacesFragmentAbs extends Fragment {
-    public static final int RESPONSE_PLACE_ACTIVITY = 111;
-    public static final int REQUEST_PLACE_ACTIVITY = 112;
+    public static final int REQUEST_PLACE_ACTIVITY = 111;
+    public static final int RESULT_SEND_MESSAGE = 112;
     /**
      * Compared directly with the output of SimpleLocation.calculateDistance.
      */

@@ -126,10 +126,10 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                         isLoading = true;
                         currentPage++;
                         CategoryPreferences category = PreferencesManager.getCategory(requireContext());
-                        // A missing category falls back to id 1, as in downloadPlace. Paging
-                        // always uses placesRequestEvent, whatever the saved category type.
+                        // A missing category falls back to DEFAULT_CATEGORY, as in downloadPlace.
+                        // Paging always uses placesRequestEvent, whatever the saved category type.
                         eventListener.placesRequestEvent(touristAgency.getId(),
-                                category == null ? 1 : category.getCategoryId(),
+                                category == null ? PreferencesManager.DEFAULT_CATEGORY : category.getCategoryId(),
                                 currentPage);
                     }
                 }
@@ -163,7 +163,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
         CategoryPreferences category = PreferencesManager.getCategory(getContext());
         if (Application.getApplication().isOnline()) {
             if (category == null) {
-                eventListener.placesRequestEvent(touristAgency.getId(), 1, currentPage);
+                eventListener.placesRequestEvent(touristAgency.getId(), PreferencesManager.DEFAULT_CATEGORY, currentPage);
             } else {
                 if (category.getType().equals("CATEGORY")) {
                     eventListener.placesRequestEvent(touristAgency.getId(), category.getCategoryId(), currentPage);
@@ -196,25 +196,25 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                 // Offline with no saved category, nothing is added and the progress bar stays
                 // visible.
                 if (category != null) {
-                    List<Place> androidGoals = new ArrayList<>();
+                    List<Place> filteredPlaces = new ArrayList<>();
 
                     if (!category.getType().equals("CATEGORY")) {
-                        String str = "";
+                        String networkName = "";
                         // The category's name is looked up by id and then matched against place
                         // names. Every place must have a non-null name.
                         for (CategoryNetwork categoryNetwork : categories) {
                             if (categoryNetwork.getId() == category.getCategoryId()) {
-                                str = categoryNetwork.getName();
+                                networkName = categoryNetwork.getName();
                                 break;
                             }
                         }
                         for (Place place : places) {
-                            if (place.getName().equals(str)) {
-                                androidGoals.add(place);
+                            if (place.getName().equals(networkName)) {
+                                filteredPlaces.add(place);
                             }
                         }
                         progressBar.setVisibility(View.GONE);
-                        adapter.add(filterByLocation(androidGoals));
+                        adapter.add(filterByLocation(filteredPlaces));
                     } else {
                         // Category id 1 skips the type filter and shows every place.
                         if (category.getCategoryId() != 1) {
@@ -222,11 +222,11 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                             for (Place place : places) {
                                 System.out.println();
                                 if (type == place.getPlaceType().getId()) {
-                                    androidGoals.add(place);
+                                    filteredPlaces.add(place);
                                 }
                             }
                             progressBar.setVisibility(View.GONE);
-                            adapter.add(filterByLocation(androidGoals));
+                            adapter.add(filterByLocation(filteredPlaces));
                         } else {
                             progressBar.setVisibility(View.GONE);
                             adapter.add(filterByLocation(places));
@@ -308,21 +308,21 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
 
     @Override
     public void openPlace(int placeId, boolean placeStatus) {
-        startActivityForResult(PlaceActivity.getActivityIntent(getContext(), placeId, placeStatus), 111);
+        startActivityForResult(PlaceActivity.getActivityIntent(getContext(), placeId, placeStatus), REQUEST_PLACE_ACTIVITY);
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        if (resultCode == 112) {
+        if (resultCode == RESULT_SEND_MESSAGE) {
             positionListener.setViewOnContactTypeFragment();
         } else if (resultCode == RESULT_PLACE_UPDATE_CODE) {
             if (resultData != null) {
                 // -1 is passed when the result carries no place id.
-                int position = resultData.getIntExtra(EXTRA_PLACE_ID, -1);
+                int placeId = resultData.getIntExtra(EXTRA_PLACE_ID, -1);
                 boolean placeStatus = resultData.getBooleanExtra(EXTRA_PLACE_STATUS, false);
-                adapter.updateItemPosition(position, placeStatus);
+                adapter.updateItemPosition(placeId, placeStatus);
             }
         }
     }
@@ -333,10 +333,10 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menuP, MenuInflater menuInflaterP) {
-        menuInflaterP.inflate(R.menu.toolbar_with_filter, menuP);
-        menu = menuP;
-        menuInflater = menuInflaterP;
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.toolbar_with_filter, menu);
+        this.menu = menu;
+        menuInflater = inflater;
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

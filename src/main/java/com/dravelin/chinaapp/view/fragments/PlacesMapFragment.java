@@ -207,7 +207,7 @@ public class PlacesMapFragment extends PlacesFragmentAbs
                 // A selected category with id 2 is passed to PlaceActivity as the students flag.
                 boolean isStudents = categorySelected.getCategoryId() == 2;
                 startActivityForResult(PlaceActivity.getActivityIntent(getContext(), place.getPlaceId(), isStudents),
-                        111);
+                        REQUEST_PLACE_ACTIVITY);
             }
         });
         // Puts the default marker icon back when an info window closes.
@@ -224,9 +224,9 @@ public class PlacesMapFragment extends PlacesFragmentAbs
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 112 from the started activity makes the parent fragment update its view
+        // RESULT_SEND_MESSAGE from the started activity makes the parent fragment update its view
         // through positionListener.
-        if (resultCode == 112) {
+        if (resultCode == RESULT_SEND_MESSAGE) {
             positionListener.setViewOnContactTypeFragment();
         }
     }

@@ -81,8 +81,8 @@ public class TutorialFragment extends Fragment {
                 // covers just that one character.
                 int position = text.indexOf("#");
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(text);
-                Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mini_barcode);
-                ImageSpan imageSpan = new ImageSpan(getActivity(), b);
+                Bitmap barcodeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mini_barcode);
+                ImageSpan imageSpan = new ImageSpan(getActivity(), barcodeIcon);
                 spannableBuilder.setSpan(imageSpan, position, position + 1, 1);
                 textViewDescription.setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                 break;
