@@ -85,7 +85,6 @@ public abstract class PlaceDao {
                 place.setPhotos(getPhotoList(place.getPlaceId()));
 
                 Category category = getCategory(place.getPlaceId());
-                System.out.println();
                 place.setPlaceType(category);
             }
             return listPlaces;
@@ -131,7 +130,6 @@ public abstract class PlaceDao {
                 place.setPhotos(getPhotoList(place.getPlaceId()));
 
                 Category category = getCategory(place.getPlaceId());
-                System.out.println();
                 place.setPlaceType(category);
             }
             return listPlaces;

@@ -61,10 +61,10 @@ public class BarcodeActivity extends BaseToolbarActivity{
     }
 
     private void initViews() {
-        imageViewAgencyBarCode = (ImageView) findViewById(R.id.image_view_barcode);
-        imageViewAgencyLogo = (ImageView) findViewById(R.id.image_view_tourfirm_logo);
-        textViewAgencyId = (TextView) findViewById(R.id.text_view_tourfirm_id);
-        textViewBarcodeNumber = (TextView) findViewById(R.id.text_view_qr_code_number);
+        imageViewAgencyBarCode = findViewById(R.id.image_view_barcode);
+        imageViewAgencyLogo = findViewById(R.id.image_view_tourfirm_logo);
+        textViewAgencyId = findViewById(R.id.text_view_tourfirm_id);
+        textViewBarcodeNumber = findViewById(R.id.text_view_qr_code_number);
     }
 
     @Override
@@ -100,8 +100,7 @@ public class BarcodeActivity extends BaseToolbarActivity{
             // writer may widen the matrix to fit all modules.
             BitMatrix bitMatrix = multiFormatWriter.encode(barcodeString, BarcodeFormat.EAN_13, 400, 150);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-            Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
-            return bitmap;
+            return barcodeEncoder.createBitmap(bitMatrix);
         } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }

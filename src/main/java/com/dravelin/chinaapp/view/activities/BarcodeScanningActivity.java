@@ -93,7 +93,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
     public void showRationaleForCamera(final PermissionRequest request) {
         Dialog dialog = MessageBoxBuilder.build(this,
                 getString(R.string.permissions_camera_rationale),
-                (dialog1, which) -> {
+                (dialogInterface, which) -> {
                     request.proceed();
                 });
         dialog.show();
@@ -213,7 +213,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
         // Clears the view's default status text.
         mDecoratedBarcodeView.setStatusText("");
         mDecoratedBarcodeView.decodeContinuous(callback);
-        ImageButton torch = (ImageButton) findViewById(R.id.button_barcode_scanning_torch);
+        ImageButton torch = findViewById(R.id.button_barcode_scanning_torch);
         torch.setOnClickListener(view -> {
             if (mTorchState) {
                 mDecoratedBarcodeView.setTorchOff();

@@ -61,11 +61,9 @@ public class CategoriesActivity extends ToolbarActivity implements OnCategoryCli
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.resetFilter){
-            Category category = new Category();
-            // Reset saves id 1 under the "CATEGORY" type. The caller gets RESULT_OK, just as for a
-            // normal pick.
-            category.setId(1);
-            PreferencesManager.saveCategory(CategoriesActivity.this, category.getId(), "CATEGORY");
+            // Reset saves PreferencesManager.DEFAULT_CATEGORY under the "CATEGORY" type. The caller
+            // gets RESULT_OK, just as for a normal pick.
+            PreferencesManager.saveCategory(CategoriesActivity.this, PreferencesManager.DEFAULT_CATEGORY, "CATEGORY");
             setResult(Activity.RESULT_OK);
             this.finish();
         }

@@ -3,7 +3,6 @@ package com.dravelin.chinaapp.view.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -14,7 +13,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,6 +35,8 @@ import com.dravelin.chinaapp.view.fragments.PlacesFragmentAbs;
 import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 import com.dravelin.chinaapp.utils.LanguageDetector;
 import com.dravelin.chinaapp.view.adapters.PlacePhotosViewPagerAdapter;
+import com.dravelin.chinaapp.view.fragments.PlacesFragmentAbs;
+import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -139,8 +139,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
             .subscribe(() -> {
                 if (place.isFavorites()) {
                     Snackbar snackbar = Snackbar.make(linearLayoutMain, getString(R.string.add_in_favorites), Snackbar.LENGTH_LONG);
-                    View snackbarView = snackbar.getView();
-                    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     // The snackbar text is forced to white.
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
@@ -263,7 +262,6 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
     }
 
     private void loadPlace(int placeId) {
-        PlaceActivity activity = this;
         compositeDisposable.add(ApiService.getInstance().getPlace(placeId, LanguageDetector.getLanguageId(this))
                 .doOnSuccess(place -> {
                     // This blocks the io thread for one second before the favorite flag is read
@@ -280,7 +278,6 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
     }
 
     private void getLocal() {
-        PlaceActivity activity = this;
         int placeId = getIntent().getIntExtra(EXTRA_PLACE, DEFAULT_PLACE_ID);
         // Same delivery as loadPlace, but with no network step and no description update.
         compositeDisposable.add(Application.getPlaceDao().getPlace(placeId)
@@ -296,10 +293,6 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
      */
     private void setViewPagerHeight() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
         float heightInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.margin_card_view_top), getResources().getDisplayMetrics());
         params.height = (linearLayoutMain.getHeight() - cardViewPlaceFeatures.getHeight()) - (int) heightInDp - cardViewPlaceDescription.getHeight() - toolbar.getHeight();
         viewPager.setLayoutParams(params);
@@ -421,7 +414,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar, menu);
         // The action view must contain image_view_star_favorite, or this lookup yields null.
-        imageViewFavorite = (ImageView) menu.findItem(R.id.action_favorite).getActionView().findViewById(R.id.image_view_star_favorite);
+        imageViewFavorite = menu.findItem(R.id.action_favorite).getActionView().findViewById(R.id.image_view_star_favorite);
         // Only the filled star is set here. Otherwise the icon from the action layout stays.
         if (placeState) {
             imageViewFavorite.setImageResource(R.drawable.ic_toolbar_star);

@@ -56,7 +56,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
@@ -432,7 +431,6 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         for (int i = 0; i < route.getLegs().size(); i++) {
             for (int j = 0; j < route.getLegs().get(i).getSteps().size(); j++) {
                 Step routeStep = route.getLegs().get(i).getSteps().get(j);
-                routeStep.setInstructions(routeStep.getInstructions());
                 routeAdvices.add(routeStep.getAdviceInfo());
             }
         }
@@ -575,13 +573,6 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     private void setCameraPosition() {
         // polylinePoints must not be empty. The camera centres on the first point at zoom 12.
         final LatLng beginPosition = new LatLng(polylinePoints.get(0).latitude, polylinePoints.get(0).longitude);
-        final LatLng endPosition = new LatLng(polylinePoints.get(polylinePoints.size() - 1).latitude,
-                polylinePoints.get(polylinePoints.size() - 1).longitude);
-        double minLat = beginPosition.latitude < endPosition.latitude ? beginPosition.latitude : endPosition.latitude;
-        double maxLat = beginPosition.latitude >= endPosition.latitude ? beginPosition.latitude : endPosition.latitude;
-        double minLng = beginPosition.longitude < endPosition.longitude ? beginPosition.longitude : endPosition.longitude;
-        double maxLng = beginPosition.longitude >= endPosition.longitude ? beginPosition.longitude : endPosition.longitude;
-        LatLngBounds latLngBounds = new LatLngBounds(new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(beginPosition, 12f));
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dravelin.chinaapp.R;
-import com.dravelin.chinaapp.api.pojo.Photo;
 import com.dravelin.chinaapp.api.pojo.Place;
 import com.dravelin.chinaapp.utils.AddressTranslate;
 import com.dravelin.chinaapp.utils.LanguageDetector;
@@ -128,7 +127,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         if (!place.getPhotoList().isEmpty()) {
             // Entries are keyed by hashCode and removed once the load ends.
             targetHashMap.put(target.hashCode(), target);
-            Picasso.get().load(Place.getImage(((Photo) place.getPhotoList().get(0)).getId()))
+            Picasso.get().load(Place.getImage(place.getPhotoList().get(0).getId()))
                     .networkPolicy(NetworkPolicy.OFFLINE)
                     .into(target);
         }

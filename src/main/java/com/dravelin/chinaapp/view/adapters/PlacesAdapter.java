@@ -99,7 +99,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
         }
         // Falls back to the first photo when none is marked as main
         if (mainPhotoPath == null && !place.getPhotoList().isEmpty()) {
-            mainPhotoPath = Place.getImage(((Photo) place.getPhotoList().get(0)).getId());
+            mainPhotoPath = Place.getImage(place.getPhotoList().get(0).getId());
         }
         if (place.getPhotoList().size() > 0) {
             Picasso.get().load(mainPhotoPath)

@@ -2,7 +2,6 @@ package com.dravelin.chinaapp.view.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -149,7 +148,7 @@ public class PlacesFragment extends Fragment
         } else {
             // The dialog's button only dismisses it; the cached load below starts regardless.
             MessageBoxBuilder.build(requireContext(), getString(R.string.error_connection),
-                    (DialogInterface.OnClickListener) (dialogInterface, i) -> { })
+                    (dialogInterface, i) -> { })
                     .show();
             compositeDisposable.add(Application.getPlaceDao().getCategoryList()
                     .zipWith(Application.getPlaceDao().getCategoryNetwork(),
@@ -399,8 +398,6 @@ public class PlacesFragment extends Fragment
     public BaseCategory getCategoryById(CategoryPreferences selectedCategory) {
         if (selectedCategory.getType().equals("CATEGORY")) {
             for (int i = 0; i < categories.size(); i++) {
-                int id = selectedCategory.getCategoryId();
-                int idd = categories.get(i).getId();
                 if (categories.get(i).getId() == selectedCategory.getCategoryId()) {
                     categoryType = "CATEGORY";
                     return categories.get(i);

@@ -88,8 +88,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
 
 
     public static PlacesListFragment newInstance() {
-        PlacesListFragment placesListFragment = new PlacesListFragment();
-        return placesListFragment;
+        return new PlacesListFragment();
     }
 
     private void setupViews(View v) {
@@ -220,7 +219,6 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                         if (category.getCategoryId() != 1) {
                             int type = category.getCategoryId();
                             for (Place place : places) {
-                                System.out.println();
                                 if (type == place.getPlaceType().getId()) {
                                     filteredPlaces.add(place);
                                 }

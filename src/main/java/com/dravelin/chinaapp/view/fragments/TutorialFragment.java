@@ -88,8 +88,8 @@ public class TutorialFragment extends Fragment {
                 break;
             // Step 3 loads no image and keeps whatever the layout shows.
             case 3:
-                String htmlText = getResources().getString(R.string.tutorial_fourth_step);
-                textViewDescription.setText(htmlText, TextView.BufferType.SPANNABLE);
+                textViewDescription.setText(getResources().getString(R.string.tutorial_fourth_step),
+                        TextView.BufferType.SPANNABLE);
                 break;
         }
     }
