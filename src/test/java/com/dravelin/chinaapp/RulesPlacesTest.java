@@ -122,8 +122,8 @@ public class RulesPlacesTest {
         Place stored = dao.getCurrentPlace(101);
         stored.setFavorites(true);
         stored.name = "stale";
-        dao.setPlaces(stored);
-        assertArrayEquals(new int[] {101}, dao.getId(true));
+        dao.updatePlace(stored);
+        assertArrayEquals(new int[] {101}, dao.getPlaceIds(true));
         assertFalse(dao.getStatusFavoriteOfPlace(999));
         Place favourite = dao.getFavouritePlaces().blockingGet().get(0);
         assertEquals(2, favourite.getPhotoList().size());

@@ -30,7 +30,7 @@ public abstract class PlaceDao {
     public abstract void setCategoryNetworks(List<CategoryNetwork> categoryNetworks);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void setListPhoto(List<Photo> photo);
+    public abstract void setListPhoto(List<Photo> photos);
 
     /**
      * When category_key is unset, each call adds a new row rather than replacing one, so a place
@@ -43,7 +43,7 @@ public abstract class PlaceDao {
      * Updates by primary key only; a place that is not yet stored is left unwritten.
      */
     @Update
-    public abstract void setPlaces(Place place);
+    public abstract void updatePlace(Place place);
 
     @Query("SELECT * FROM Place")
     public abstract List<Place> getListPlaces();
@@ -104,7 +104,7 @@ public abstract class PlaceDao {
     public abstract List<Place> getPlacesFavourite();
 
     @Query("SELECT * FROM Place WHERE isFavorites=:isFavorites")
-    public abstract int[] getId(boolean isFavorites);
+    public abstract int[] getPlaceIds(boolean isFavorites);
 
     /**
      * Also returns false when no place has this id.

@@ -156,10 +156,10 @@ public class PlaceDao_Impl extends PlaceDao {
   }
 
   @Override
-  public void setListPhoto(List<Photo> photo) {
+  public void setListPhoto(List<Photo> photos) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPhoto.insert(photo);
+      __insertionAdapterOfPhoto.insert(photos);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -178,7 +178,7 @@ public class PlaceDao_Impl extends PlaceDao {
   }
 
   @Override
-  public void setPlaces(Place place) {
+  public void updatePlace(Place place) {
     __db.beginTransaction();
     try {
       __updateAdapterOfPlace.handle(place);
@@ -377,7 +377,7 @@ public class PlaceDao_Impl extends PlaceDao {
   }
 
   @Override
-  public int[] getId(boolean isFavorites) {
+  public int[] getPlaceIds(boolean isFavorites) {
     final String _sql = "SELECT * FROM Place WHERE isFavorites=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -133,7 +133,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
      * added, never on removal.
      */
     private void setFavorite(Place place) {
-        compositeDisposable.add(Completable.fromAction(() -> Application.getPlaceDao().setPlaces(place))
+        compositeDisposable.add(Completable.fromAction(() -> Application.getPlaceDao().updatePlace(place))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> {

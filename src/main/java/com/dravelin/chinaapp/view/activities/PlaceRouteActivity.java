@@ -649,7 +649,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         // The DAO write runs on the io scheduler. The snackbar appears only when the place was
         // added, not when it was removed.
         compositeDisposable.add(Completable.fromAction(() -> {
-            Application.getPlaceDao().setPlaces(place);
+            Application.getPlaceDao().updatePlace(place);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

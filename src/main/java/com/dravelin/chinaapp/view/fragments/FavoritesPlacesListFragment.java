@@ -136,7 +136,7 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
     public void changePlaceStatus(Place place) {
         // The parent is told first, and only then is the place written back through the DAO.
         removeFavouriteListener.update(place);
-        Application.getPlaceDao().setPlaces(place);
+        Application.getPlaceDao().updatePlace(place);
     }
 
     /**

@@ -493,7 +493,7 @@ public class PlacesFragment extends Fragment
      * Mark places whose ids are stored as favourites
      */
     public static List<Place> markStoredFavourites(List<Place> places) {
-        int[] favoriteIds = Application.getPlaceDao().getId(true);
+        int[] favoriteIds = Application.getPlaceDao().getPlaceIds(true);
         // Compares every stored id with every place. For example, 20 favourites
         // and 300 places make 6000 comparisons.
         for (int i = 0; i < favoriteIds.length; i++) {
@@ -527,7 +527,7 @@ public class PlacesFragment extends Fragment
                     // placesRequestEvent.
                     placeFull.setFavorites(Application.getPlaceDao()
                             .getCurrentPlace(placeFull.getPlaceId()).isFavorites());
-                    Application.getPlaceDao().setPlaces(placeFull);
+                    Application.getPlaceDao().updatePlace(placeFull);
 
                     for (Photo photo : placeFull.getPhotoList()) {
                         Picasso.get().load(Place.getImage(photo.getId())).fetch();

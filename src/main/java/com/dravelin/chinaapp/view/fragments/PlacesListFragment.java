@@ -275,7 +275,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
 
         // The save runs on the io scheduler and the snackbar on the main thread. The disposable is
         // tracked so onDestroy can cancel a pending save.
-        Completable.fromAction(() -> Application.getPlaceDao().setPlaces(place))
+        Completable.fromAction(() -> Application.getPlaceDao().updatePlace(place))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
