@@ -124,7 +124,7 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String type = "application/json; charset=utf-8";
         byte[] body;
         try {
@@ -132,7 +132,7 @@ public final class BackendServer {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             Matcher image = IMAGE.matcher(path);
             if (!"GET".equals(exchange.getRequestMethod())) {
-                throw new Failure(405, "Only GET is supported");
+                throw new Failure(HttpURLConnection.HTTP_BAD_METHOD, "Only GET is supported");
             } else if (image.matches()) {
                 body = image(image.group(1).equals("logo"), Integer.parseInt(image.group(2)));
                 type = "image/png";
@@ -143,7 +143,7 @@ public final class BackendServer {
             status = f.status;
             body = GSON.toJson(f.body).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = GSON.toJson(object("error", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
@@ -171,13 +171,13 @@ public final class BackendServer {
                 int placeId = intParam(q, "placeId");
                 JsonObject place = find("places", placeId);
                 if (place == null) {
-                    throw new Failure(404, "Unknown place: " + placeId);
+                    throw new Failure(HttpURLConnection.HTTP_NOT_FOUND, "Unknown place: " + placeId);
                 }
                 return place(place, language(q), true);
             case "/route":
                 return directions(q.get("origin"), q.get("destination"), "ru".equals(q.get("language")));
             default:
-                throw new Failure(404, "Not found: " + path);
+                throw new Failure(HttpURLConnection.HTTP_NOT_FOUND, "Not found: " + path);
         }
     }
 
@@ -192,7 +192,7 @@ public final class BackendServer {
                 result.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length < 2 ? "" : URLDecoder.decode(kv[1], "UTF-8"));
             }
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            throw new Failure(400, "Malformed query: " + raw);
+            throw new Failure(HttpURLConnection.HTTP_BAD_REQUEST, "Malformed query: " + raw);
         }
         return result;
     }
@@ -201,7 +201,7 @@ public final class BackendServer {
         try {
             return Integer.parseInt(q.get(name).trim());
         } catch (NullPointerException | NumberFormatException e) {
-            throw new Failure(400, "Missing or malformed parameter: " + name);
+            throw new Failure(HttpURLConnection.HTTP_BAD_REQUEST, "Missing or malformed parameter: " + name);
         }
     }
 
@@ -273,7 +273,7 @@ public final class BackendServer {
                         "image", "http://" + host + "/images/logo/" + a.get("id").getAsInt() + ".png");
             }
         }
-        throw new Failure(404, "Unknown agency barcode: " + barcode);
+        throw new Failure(HttpURLConnection.HTTP_NOT_FOUND, "Unknown agency barcode: " + barcode);
     }
 
     private JsonObject named(JsonObject row, int language, String type) {
@@ -282,7 +282,7 @@ public final class BackendServer {
 
     private JsonObject categories(int agencyId, int language) {
         if (find("agencies", agencyId) == null) {
-            throw new Failure(404, "Unknown agency: " + agencyId);
+            throw new Failure(HttpURLConnection.HTTP_NOT_FOUND, "Unknown agency: " + agencyId);
         }
         List<JsonObject> places = placesOf(agencyId);
         return object("types", used("categories", "categoryId", places, language, "CATEGORY"),
@@ -308,7 +308,7 @@ public final class BackendServer {
     /** Places of the agency in the category (or network, if not null); page -1 means all. */
     private JsonArray places(int agencyId, int categoryId, Integer networkId, int page, int language) {
         if (page < -1) {
-            throw new Failure(400, "Bad page: " + page);
+            throw new Failure(HttpURLConnection.HTTP_BAD_REQUEST, "Bad page: " + page);
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : placesOf(agencyId)) {
@@ -354,7 +354,7 @@ public final class BackendServer {
             }
         }
         if (!known) {
-            throw new Failure(404, "Unknown image: " + id);
+            throw new Failure(HttpURLConnection.HTTP_NOT_FOUND, "Unknown image: " + id);
         }
         int w = logo ? 160 : 320;
         int h = logo ? 160 : 240;
@@ -396,7 +396,7 @@ public final class BackendServer {
         double[] origin = point(originText);
         double[] destination = point(destinationText);
         if (origin == null || destination == null) {
-            throw new Failure(400, object("status", "INVALID_REQUEST"));
+            throw new Failure(HttpURLConnection.HTTP_BAD_REQUEST, object("status", "INVALID_REQUEST"));
         }
         double[] corner = {destination[0], origin[1]};
         boolean north = destination[0] > origin[0];

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import io.reactivex.Single;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -110,7 +111,7 @@ public class ApiService {
     public Single<Place> getPlace(int placeId, int languageId) {
         return api.getPlace(placeId, languageId).onErrorResumeNext(e -> Single.error(
                 e instanceof HttpException
-                        ? new Exception(((HttpException) e).code() == 404 ? PLACE_NOT_FOUND : FAILURE_RESPONSE)
+                        ? new Exception(((HttpException) e).code() == HttpURLConnection.HTTP_NOT_FOUND ? PLACE_NOT_FOUND : FAILURE_RESPONSE)
                         : e instanceof IOException ? new Exception(FAILURE_RESPONSE) : e));
     }
 

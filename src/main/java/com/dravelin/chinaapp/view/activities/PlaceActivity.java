@@ -31,10 +31,9 @@ import com.dravelin.chinaapp.api.ApiService;
 import com.dravelin.chinaapp.api.pojo.Photo;
 import com.dravelin.chinaapp.api.pojo.Place;
 import com.dravelin.chinaapp.utils.AddressTranslate;
-import com.dravelin.chinaapp.view.fragments.PlacesFragmentAbs;
-import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 import com.dravelin.chinaapp.utils.LanguageDetector;
 import com.dravelin.chinaapp.view.adapters.PlacePhotosViewPagerAdapter;
+import com.dravelin.chinaapp.view.fragments.ImageFragment;
 import com.dravelin.chinaapp.view.fragments.PlacesFragmentAbs;
 import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 
@@ -310,12 +309,12 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
         // With no photos, a single blank Photo is given to the pager so that it and the indicator
         // still have one page.
         if (!place.getPhotos().isEmpty()) {
-            placePhotosViewPagerAdapter = new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), place.getPhotoList(), "PLACE");
+            placePhotosViewPagerAdapter = new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), place.getPhotoList(), ImageFragment.SCREEN_TYPE_PLACE);
             viewPager.setAdapter(placePhotosViewPagerAdapter);
         } else {
             List<Photo> list = new ArrayList<>();
             list.add(new Photo());
-            placePhotosViewPagerAdapter = new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), list, "PHOTOS");
+            placePhotosViewPagerAdapter = new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), list, ImageFragment.SCREEN_TYPE_PHOTOS);
             viewPager.setAdapter(placePhotosViewPagerAdapter);
         }
         // Each place's pager starts at its first photo.
@@ -396,7 +395,7 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
         // The returned status replaces the local flag, and the menu is rebuilt so the star
         // matches.
         if (resultCode == RESULT_OK && data != null) {
-            boolean status = data.getBooleanExtra("EXTRA_PLACE_STATUS", false);
+            boolean status = data.getBooleanExtra(PlacesListFragment.EXTRA_PLACE_STATUS, false);
             place.setFavorites(status);
             placeState = status;
             invalidateOptionsMenu();
@@ -468,8 +467,8 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
         // Before that, no result is set here.
         if (place != null) {
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_PLACE_ID", place.getPlaceId());
-            intent.putExtra("EXTRA_PLACE_STATUS", place.isFavorites());
+            intent.putExtra(PlacesListFragment.EXTRA_PLACE_ID, place.getPlaceId());
+            intent.putExtra(PlacesListFragment.EXTRA_PLACE_STATUS, place.isFavorites());
             setResult(PlacesListFragment.RESULT_PLACE_UPDATE_CODE, intent);
         }
         finish();

@@ -14,6 +14,7 @@ import com.dravelin.chinaapp.api.pojo.Photo;
 import com.dravelin.chinaapp.view.adapters.PhotosAdapter;
 import com.dravelin.chinaapp.view.adapters.PlacePhotosViewPagerAdapter;
 import com.dravelin.chinaapp.view.callbacks.OnPhotoClick;
+import com.dravelin.chinaapp.view.fragments.ImageFragment;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -51,7 +52,7 @@ public class PlacePhotosActivity extends AppCompatActivity implements OnPhotoCli
         recyclerView = findViewById(R.id.recycler_view_photos);
         viewPager = findViewById(R.id.view_pager_photos);
         floatingActionButtonClose = findViewById(R.id.floating_action_button_close);
-        viewPager.setAdapter(new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), images, "PHOTOS"));
+        viewPager.setAdapter(new PlacePhotosViewPagerAdapter(getSupportFragmentManager(), images, ImageFragment.SCREEN_TYPE_PHOTOS));
         // Runs before the page listener is added, so this jump never calls into the still-unset
         // thumbnail adapter.
         viewPager.setCurrentItem(PlacePhotosViewPagerAdapter.CURRENT_PAGE);

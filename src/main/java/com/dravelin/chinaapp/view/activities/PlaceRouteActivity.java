@@ -49,6 +49,7 @@ import com.dravelin.chinaapp.utils.LanguageDetector;
 import com.dravelin.chinaapp.utils.MessageBoxBuilder;
 import com.dravelin.chinaapp.utils.PreferencesManager;
 import com.dravelin.chinaapp.view.adapters.RouteAdapter;
+import com.dravelin.chinaapp.view.fragments.PlacesListFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -637,9 +638,9 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     public void onBackPressed() {
         if (place != null) {
             Intent returnIntent = new Intent();
-            // Sends the current favourite flag back to the caller under "EXTRA_PLACE_STATUS" with
+            // Sends the current favourite flag back to the caller under EXTRA_PLACE_STATUS with
             // RESULT_OK.
-            returnIntent.putExtra("EXTRA_PLACE_STATUS", place.isFavorites());
+            returnIntent.putExtra(PlacesListFragment.EXTRA_PLACE_STATUS, place.isFavorites());
             setResult(Activity.RESULT_OK, returnIntent);
         }
         finish();

@@ -267,32 +267,32 @@ public class PlacesFragment extends Fragment
     public void menuItemClick(ImageView imageView) {
         switch (imageView.getId()) {
             case R.id.image_view_main_show_places_list:
-                currentPage = 0;
+                currentPage = MainTabsViewPagerAdapter.LIST_TAB;
                 toolbarActivity.setToolbarTitle(getString(R.string.main_toolbar_name));
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(MainTabsViewPagerAdapter.LIST_TAB);
                 imageView.setImageResource(R.drawable.ic_menu_bottom_tab_white);
-                cleanButton(0);
+                cleanButton(MainTabsViewPagerAdapter.LIST_TAB);
                 break;
             case R.id.image_view_google_maps:
-                currentPage = 1;
+                currentPage = MainTabsViewPagerAdapter.MAP_TAB;
                 toolbarActivity.setToolbarTitle(getString(R.string.main_map));
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(MainTabsViewPagerAdapter.MAP_TAB);
                 imageView.setImageResource(R.drawable.ic_location_bottom_tab_white);
-                cleanButton(1);
+                cleanButton(MainTabsViewPagerAdapter.MAP_TAB);
                 break;
             case R.id.image_view_contact_by_email:
-                currentPage = 2;
+                currentPage = MainTabsViewPagerAdapter.CONTACT_TAB;
                 toolbarActivity.setToolbarTitle(getString(R.string.connect_with_us_tab));
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(MainTabsViewPagerAdapter.CONTACT_TAB);
                 imageView.setImageResource(R.drawable.ic_mail_bottom_tab_white);
-                cleanButton(2);
+                cleanButton(MainTabsViewPagerAdapter.CONTACT_TAB);
                 break;
             case R.id.image_view_favorites_place_list:
-                currentPage = 3;
+                currentPage = MainTabsViewPagerAdapter.FAVORITES_PLACE_TAB;
                 toolbarActivity.setToolbarTitle(getString(R.string.favorites_tab));
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(MainTabsViewPagerAdapter.FAVORITES_PLACE_TAB);
                 imageView.setImageResource(R.drawable.ic_star_bottom_tab);
-                cleanButton(3);
+                cleanButton(MainTabsViewPagerAdapter.FAVORITES_PLACE_TAB);
                 break;
             case R.id.image_view_main_barcode:
                 openBarcode();
@@ -301,30 +301,30 @@ public class PlacesFragment extends Fragment
     }
 
     /**
-     * Sets the title for page i and resets the icons of the other pages, but not page i's own
+     * Sets the title for the page and resets the icons of the other pages, but not the page's own
      * icon, which callers set. Values outside 0–3 do nothing.
      */
-    private void cleanButton(int i) {
-        switch (i) {
-            case 0:
+    private void cleanButton(int page) {
+        switch (page) {
+            case MainTabsViewPagerAdapter.LIST_TAB:
                 toolbarActivity.setToolbarTitle(getString(R.string.main_toolbar_name));
                 imageViewEmail.setImageResource(R.drawable.ic_connect_bottom_tab);
                 imageViewGoogleIcon.setImageResource(R.drawable.ic_location_bottom_tab);
                 imageViewStar.setImageResource(R.drawable.ic_star_bottom_tab_white);
                 break;
-            case 1:
+            case MainTabsViewPagerAdapter.MAP_TAB:
                 toolbarActivity.setToolbarTitle(getString(R.string.main_map));
                 imageViewMenuList.setImageResource(R.drawable.ic_menu_bottom_tab);
                 imageViewEmail.setImageResource(R.drawable.ic_connect_bottom_tab);
                 imageViewStar.setImageResource(R.drawable.ic_star_bottom_tab_white);
                 break;
-            case 2:
+            case MainTabsViewPagerAdapter.CONTACT_TAB:
                 toolbarActivity.setToolbarTitle(getString(R.string.connect_with_us_tab));
                 imageViewMenuList.setImageResource(R.drawable.ic_menu_bottom_tab);
                 imageViewGoogleIcon.setImageResource(R.drawable.ic_location_bottom_tab);
                 imageViewStar.setImageResource(R.drawable.ic_star_bottom_tab_white);
                 break;
-            case 3:
+            case MainTabsViewPagerAdapter.FAVORITES_PLACE_TAB:
                 toolbarActivity.setToolbarTitle(getString(R.string.favorites_tab));
                 imageViewMenuList.setImageResource(R.drawable.ic_menu_bottom_tab);
                 imageViewGoogleIcon.setImageResource(R.drawable.ic_location_bottom_tab);
@@ -372,7 +372,7 @@ public class PlacesFragment extends Fragment
                 @Override
                 public void onPageSelected(int position) {
                     // The map permission is checked every time the map page becomes selected.
-                    if (position == 1) pagerAdapter.checkMapPermission();
+                    if (position == MainTabsViewPagerAdapter.MAP_TAB) pagerAdapter.checkMapPermission();
                 }
 
                 @Override
@@ -628,10 +628,10 @@ public class PlacesFragment extends Fragment
     @Override
     public void setViewOnContactTypeFragment() {
         // Same visible result as tapping the email button; cleanButton also sets the title.
-        currentPage = 2;
+        currentPage = MainTabsViewPagerAdapter.CONTACT_TAB;
         imageViewEmail.setImageResource(R.drawable.ic_mail_bottom_tab_white);
-        cleanButton(2);
-        viewPager.setCurrentItem(2);
+        cleanButton(MainTabsViewPagerAdapter.CONTACT_TAB);
+        viewPager.setCurrentItem(MainTabsViewPagerAdapter.CONTACT_TAB);
     }
 
     @Override

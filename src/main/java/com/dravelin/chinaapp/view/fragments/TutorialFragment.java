@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dravelin.chinaapp.R;
+import com.dravelin.chinaapp.view.custom.TutorialPagerAdapter;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -66,15 +67,15 @@ public class TutorialFragment extends Fragment {
         // A step outside 0 to 3 leaves both views as they were inflated.
         stepNumber = getArguments().getInt(EXTRA_STEP_NUMBER);
         switch (stepNumber) {
-            case 0:
+            case TutorialPagerAdapter.FIRST:
                 Picasso.get().load(R.drawable.tutorial_step_first).into(imageView);
                 textViewDescription.setText(R.string.tutorial_first_step);
                 break;
-            case 1:
+            case TutorialPagerAdapter.SECOND:
                 Picasso.get().load(R.drawable.tutorial_step_second).into(imageView);
                 textViewDescription.setText(R.string.tutorial_second_step);
                 break;
-            case 2:
+            case TutorialPagerAdapter.THIRD:
                 Picasso.get().load(R.drawable.tutorial_step_third).into(imageView);
                 String text = getResources().getString(R.string.tutorial_third_step);
                 // The "#" in the third-step text marks where the barcode icon goes. The image span
@@ -86,8 +87,8 @@ public class TutorialFragment extends Fragment {
                 spannableBuilder.setSpan(imageSpan, position, position + 1, 1);
                 textViewDescription.setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                 break;
-            // Step 3 loads no image and keeps whatever the layout shows.
-            case 3:
+            // The fourth step loads no image and keeps whatever the layout shows.
+            case TutorialPagerAdapter.FOURTH:
                 textViewDescription.setText(getResources().getString(R.string.tutorial_fourth_step),
                         TextView.BufferType.SPANNABLE);
                 break;
