@@ -91,12 +91,11 @@ public class BarcodeScanningActivity extends ToolbarActivity {
     }
     @OnShowRationale(Manifest.permission.CAMERA)
     public void showRationaleForCamera(final PermissionRequest request) {
-        Dialog dialog = MessageBoxBuilder.build(this,
+        MessageBoxBuilder.build(this,
                 getString(R.string.permissions_camera_rationale),
                 (dialogInterface, which) -> {
                     request.proceed();
-                });
-        dialog.show();
+                }).show();
     }
     @OnPermissionDenied(Manifest.permission.CAMERA)
     public void showDeniedForCamera() {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -474,8 +473,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         // the results are joined in step order.
         List<Step> steps = route.getLegs().get(0).getSteps();
         for (int i = 0; i < steps.size(); i++) {
-            final List<LatLng> decodedPoints = PolyUtil.decode(steps.get(i).getPolyline().getPoints());
-            polylinePoints.addAll(decodedPoints);
+            polylinePoints.addAll(PolyUtil.decode(steps.get(i).getPolyline().getPoints()));
         }
     }
 
@@ -522,16 +520,13 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
 
     private void setMapSize() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
-        Point point = new Point();
-        getWindowManager().getDefaultDisplay().getSize(point);
         // getDimension already converts dp to pixels.
         final float offset = getResources().getDimension(R.dimen.margin_card_view_top);
         // The map gets whatever height is left in the main layout after both cards, the top margin
         // and the toolbar. Heights are only known after layout, so this runs on every window focus
         // change.
-        int heightNew = linearLayoutMain.getHeight() - cardViewRouteAdvices.getHeight()
+        params.height = linearLayoutMain.getHeight() - cardViewRouteAdvices.getHeight()
                 - (int) offset - cardViewRouteInfo.getHeight() - toolbar.getHeight();
-        params.height = heightNew;
         mapView.setLayoutParams(params);
         // The transparent overlay gets the same params so it covers the map exactly and can catch
         // its touches.
@@ -596,9 +591,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     }
 
     private void getPlace() {
-        final Intent result = getIntent();
-        final String json = result.getStringExtra(EXTRA_PLACE);
-        place = new Gson().fromJson(json, Place.class);
+        place = new Gson().fromJson(getIntent().getStringExtra(EXTRA_PLACE), Place.class);
     }
 
     @Override
@@ -627,8 +620,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int itemId = item.getItemId();
-        if (itemId == R.id.action_help) {
+        if (item.getItemId() == R.id.action_help) {
             startActivity(HelpActivity.getActivityIntent(this));
         }
         return true;

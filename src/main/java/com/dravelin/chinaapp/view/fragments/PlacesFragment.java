@@ -161,9 +161,8 @@ public class PlacesFragment extends Fragment
                         HashSet<Category> uniqueCategories = new HashSet<>(listListPair.first);
                         // A synthetic "all places" entry with id 1 goes first. Id 1 means "no
                         // filter" in getLocalData, and it is also the fallback in getCategoryById.
-                        Category category = new Category(1, getString(R.string.all_places));
                         categories.clear();
-                        categories.add(category);
+                        categories.add(new Category(1, getString(R.string.all_places)));
                         categories.addAll(uniqueCategories);
                         onSuccess(categories, listListPair.second);
                     }, this::onError));
@@ -345,8 +344,7 @@ public class PlacesFragment extends Fragment
     }
 
     private void openBarcode() {
-        Intent intent = BarcodeActivity.getActivityIntent(requireContext());
-        startActivity(intent);
+        startActivity(BarcodeActivity.getActivityIntent(requireContext()));
     }
 
     private void setupTabs() {
