@@ -77,7 +77,7 @@ public class RouteTest {
         PlaceRouteActivity again = open();
         assertEquals("Distance: cached", text(again, R.id.text_view_distance));
 
-        // Reaching point 3 drops points 0..3 (removeStepIfNeed); off the line nothing drops.
+        // Reaching point 3 drops points 0..3 (removeWalkedPoints); off the line nothing drops.
         locations.simulateLocation(gps(points.get(3).latitude, points.get(3).longitude));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map.getPolylines().size());

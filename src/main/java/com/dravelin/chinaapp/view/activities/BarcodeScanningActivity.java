@@ -75,7 +75,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
             // decodeContinuous calls back for every decoded frame, so without these flags one
             // barcode would start many requests.
             if (!mScanned && !isErrorDialog) {
-                sendSuccess(result.getText());
+                submitBarcode(result.getText());
             }
         }
 
@@ -129,7 +129,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
             onAgencyLoaded(null);
         } else {
             Dialog dialog = MessageBoxBuilder.build(this, e.getMessage(),
-                    (dialogInterface, i) -> {
+                    (dialogInterface, which) -> {
                         isErrorDialog = false;
                     });
             // Set before show so frames decoded while the dialog is visible are ignored. Only the
@@ -143,7 +143,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
         }
     }
 
-    private void sendSuccess(String barcode) {
+    private void submitBarcode(String barcode) {
         // Set before the request starts so later frames cannot start a second request.
         mScanned = true;
         // The barcode is stored even if the request fails. BarcodeActivity reads it back.
@@ -197,7 +197,7 @@ public class BarcodeScanningActivity extends ToolbarActivity {
         // With no stored agency, skip goes through the normal request with the default barcode, so
         // progress and error handling still apply.
         if (agency == null) {
-            sendSuccess(DEFAULT_BARCODE);
+            submitBarcode(DEFAULT_BARCODE);
         } else {
             startActivity(MainActivity.getActivityIntent(BarcodeScanningActivity.this));
             this.finish();

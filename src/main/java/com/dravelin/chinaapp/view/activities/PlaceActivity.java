@@ -292,8 +292,8 @@ public class PlaceActivity extends ToolbarActivity implements ExpandableLayout.O
      */
     private void setViewPagerHeight() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();
-        float heightInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.margin_card_view_top), getResources().getDisplayMetrics());
-        params.height = (linearLayoutMain.getHeight() - cardViewPlaceFeatures.getHeight()) - (int) heightInDp - cardViewPlaceDescription.getHeight() - toolbar.getHeight();
+        float topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.margin_card_view_top), getResources().getDisplayMetrics());
+        params.height = (linearLayoutMain.getHeight() - cardViewPlaceFeatures.getHeight()) - (int) topMargin - cardViewPlaceDescription.getHeight() - toolbar.getHeight();
         viewPager.setLayoutParams(params);
     }
 

@@ -253,7 +253,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
             getNewRoute(location.getLatitude(), location.getLongitude());
         }
         // Trim before redrawing so the new polyline starts at the current position.
-        removeStepIfNeed();
+        removeWalkedPoints();
         // polylinePoints is null until a route has loaded.
         if (polylinePoints != null) {
             updateMap();
@@ -318,12 +318,12 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
     public AlertDialog getDialogLocation(Context context, String msg,
                                          DialogInterface.OnClickListener listenerPositive,
                                          DialogInterface.OnClickListener listenerNegative) {
-        AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        adb.setMessage(msg)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, listenerPositive)
                 .setNegativeButton(android.R.string.cancel, listenerNegative);
-        return adb.create();
+        return builder.create();
     }
 
     // Polls every second until location services are on and a position is known, then restarts the screen
@@ -331,7 +331,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
         progressBar.setVisibility(View.VISIBLE);
         compositeDisposable.add(Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     location.endUpdates();
                     location = new SimpleLocation(this, true, false, UPDATE_TIME_IN_MILLISECONDS, true);
                     if (location.hasLocationEnabled()) {
@@ -378,7 +378,7 @@ public class PlaceRouteActivity extends BaseToolbarActivity implements OnMapRead
      * and the old index 5 becomes the new start. With no match the index stays -1 and nothing is
      * removed.
      */
-    private void removeStepIfNeed() {
+    private void removeWalkedPoints() {
         int removeLineIndex = -1;
         float[] dist = new float[3];
         if (polylinePoints != null) {

@@ -169,7 +169,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         // A user pick makes a category the selection. Both adapters redraw so a checkbox left
         // checked in either list is cleared.
         if (!isBinding) {
@@ -257,7 +257,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
             // A user pick makes a network the selection. Both adapters redraw to clear the
             // previous check.
             if (!isBinding) {

@@ -115,7 +115,7 @@ public class FavoritesPlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.V
         }
         // The second argument is true when no discount badge is shown, meaning the sale is missing
         // or below 1.
-        holder.itemView.setOnClickListener(l ->
+        holder.itemView.setOnClickListener(v ->
                 placeOpener.openPlace(place.getPlaceId(), !isDiscountVisible(place)));
     }
 

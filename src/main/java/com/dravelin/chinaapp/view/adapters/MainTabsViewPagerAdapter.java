@@ -103,20 +103,20 @@ public class MainTabsViewPagerAdapter extends FragmentStatePagerAdapter implemen
      * Precondition: if no list fragment is cached yet, the first fragment in the given
      * FragmentManager must be a PlacesListFragment, or the cast throws.
      */
-    public void showPlaces(List<Place> places, List<CategoryNetwork> category, FragmentManager fragmentManager, int viewPagerId, int currentItem) {
+    public void showPlaces(List<Place> places, List<CategoryNetwork> categoryNetworkList, FragmentManager fragmentManager, int viewPagerId, int currentItem) {
         if (placesListFragment == null) {
             placesListFragment = (PlacesListFragment) fragmentManager.getFragments().get(0);
-            placesListFragment.showPlaces(places, category);
+            placesListFragment.showPlaces(places, categoryNetworkList);
         } else {
-            placesListFragment.showPlaces(places, category);
+            placesListFragment.showPlaces(places, categoryNetworkList);
         }
     }
     /**
      * These delegates need the matching fragment to have been created by getItem first; until then
      * the field is null.
      */
-    public void updateShowFavouriteList(List<Place> places, List<CategoryNetwork> category){
-        favoritesPlaceFragment.showPlaces(places, category);
+    public void updateShowFavouriteList(List<Place> places, List<CategoryNetwork> categoryNetworkList){
+        favoritesPlaceFragment.showPlaces(places, categoryNetworkList);
     }
     public void updateMap(List<Place> places) {
         placesMapFragment.showPlaces(places, null);

@@ -113,7 +113,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ViewHolder
         }
 
         // The second argument is true when no discount badge is shown.
-        holder.itemView.setOnClickListener(l ->
+        holder.itemView.setOnClickListener(v ->
                 placeOpener.openPlace(place.getPlaceId(), !isDiscountVisible(place)));
     }
 

@@ -46,7 +46,7 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
     public PlacesReadyEventListener eventListener;
     public FavoritesPlacesAdapter adapter;
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
-    public SettingViewOnContactTypeFragment positionListener;
+    public SettingViewOnContactTypeFragment contactTabListener;
     public RemoveFavouriteListener removeFavouriteListener;
     @BindView(R.id.progressBar)
     public ProgressBar progressBar;
@@ -94,7 +94,7 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
         // RESULT_PLACE_UPDATE_CODE requires non-null data carrying EXTRA_PLACE_ID and
         // EXTRA_PLACE_STATUS. When those extras are absent they default to 999 and true.
         if (resultCode == RESULT_SEND_MESSAGE) {
-            positionListener.setViewOnContactTypeFragment();
+            contactTabListener.setViewOnContactTypeFragment();
         } else if (resultCode == PlacesListFragment.RESULT_PLACE_UPDATE_CODE) {
             removeFavouriteListener.update(adapter.updateItemPosition(data.getIntExtra(PlacesListFragment.EXTRA_PLACE_ID, 999), data.getBooleanExtra(PlacesListFragment.EXTRA_PLACE_STATUS, true)));
         }
@@ -154,7 +154,7 @@ public class FavoritesPlacesListFragment extends PlacesFragmentAbs implements Pl
             throw new RuntimeException(getParentFragment() + IMPLEMENT_EXCEPTION_PLACES_READY_EVENT_LISTENER + IMPLEMENT_EXCEPTION_SETTING_VIEW_ON_CONTACT_TYPE_FRAGMENT + IMPLEMENT_EXCEPTION_PLACE_UPDATE);
         }
         eventListener = (PlacesReadyEventListener) getParentFragment();
-        positionListener = (SettingViewOnContactTypeFragment) getParentFragment();
+        contactTabListener = (SettingViewOnContactTypeFragment) getParentFragment();
         removeFavouriteListener = (RemoveFavouriteListener) getParentFragment();
         super.onAttach(context);
     }

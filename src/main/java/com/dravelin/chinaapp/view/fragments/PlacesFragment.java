@@ -206,9 +206,9 @@ public class PlacesFragment extends Fragment
         if (requestCode == REQUEST_CATEGORY
                 && resultCode == Activity.RESULT_OK) {
             // The picker reports its choice through preferences, not through the result Intent.
-            CategoryPreferences localSelectedCategory = PreferencesManager.
+            CategoryPreferences savedCategory = PreferencesManager.
                     getCategory(requireContext());
-            BaseCategory selectedCategory = getCategoryById(localSelectedCategory) ;
+            BaseCategory selectedCategory = getCategoryById(savedCategory) ;
 
             if (selectedCategory != null) {
                 currentCategory = selectedCategory;

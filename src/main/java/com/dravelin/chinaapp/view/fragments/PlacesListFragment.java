@@ -52,7 +52,7 @@ import java.util.List;
 public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEventListener, PlaceOpener {
 
     public PlacesReadyEventListener eventListener;
-    public SettingViewOnContactTypeFragment positionListener;
+    public SettingViewOnContactTypeFragment contactTabListener;
     public Filter callbackFilter;
 
     public RecyclerView recyclerView;
@@ -180,7 +180,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
     }
 
     @Override
-    public void showPlaces(List<Place> places, List<CategoryNetwork> categories) {
+    public void showPlaces(List<Place> places, List<CategoryNetwork> categoryNetworkList) {
         // places must not be null. A single place without a name is ignored: isLoading stays true,
         // so scroll paging stays blocked and the progress bar keeps its state.
         if (places.size() == 1 && places.get(0).getName() == null) {
@@ -201,7 +201,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                         String networkName = "";
                         // The category's name is looked up by id and then matched against place
                         // names. Every place must have a non-null name.
-                        for (CategoryNetwork categoryNetwork : categories) {
+                        for (CategoryNetwork categoryNetwork : categoryNetworkList) {
                             if (categoryNetwork.getId() == category.getCategoryId()) {
                                 networkName = categoryNetwork.getName();
                                 break;
@@ -217,9 +217,9 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                     } else {
                         // Category id 1 skips the type filter and shows every place.
                         if (category.getCategoryId() != 1) {
-                            int type = category.getCategoryId();
+                            int categoryId = category.getCategoryId();
                             for (Place place : places) {
-                                if (type == place.getPlaceType().getId()) {
+                                if (categoryId == place.getPlaceType().getId()) {
                                     filteredPlaces.add(place);
                                 }
                             }
@@ -258,7 +258,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
                 && getParentFragment() instanceof Filter
         ) {
             eventListener = (PlacesReadyEventListener) getParentFragment();
-            positionListener = (SettingViewOnContactTypeFragment) getParentFragment();
+            contactTabListener = (SettingViewOnContactTypeFragment) getParentFragment();
             callbackFilter = (Filter) getParentFragment();
         } else {
             throw new RuntimeException(getParentFragment()
@@ -314,7 +314,7 @@ public class PlacesListFragment extends PlacesFragmentAbs implements PlacesEvent
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         if (resultCode == RESULT_SEND_MESSAGE) {
-            positionListener.setViewOnContactTypeFragment();
+            contactTabListener.setViewOnContactTypeFragment();
         } else if (resultCode == RESULT_PLACE_UPDATE_CODE) {
             if (resultData != null) {
                 // -1 is passed when the result carries no place id.

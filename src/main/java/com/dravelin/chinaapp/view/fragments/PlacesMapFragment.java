@@ -62,7 +62,7 @@ public class PlacesMapFragment extends PlacesFragmentAbs
     public GoogleMap googleMap;
     public MapView mapView;
 
-    public SettingViewOnContactTypeFragment positionListener;
+    public SettingViewOnContactTypeFragment contactTabListener;
 
     public MapInfoWindowAdapter mapInfoWindowAdapter;
     /**
@@ -225,9 +225,9 @@ public class PlacesMapFragment extends PlacesFragmentAbs
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_SEND_MESSAGE from the started activity makes the parent fragment update its view
-        // through positionListener.
+        // through contactTabListener.
         if (resultCode == RESULT_SEND_MESSAGE) {
-            positionListener.setViewOnContactTypeFragment();
+            contactTabListener.setViewOnContactTypeFragment();
         }
     }
 
@@ -237,7 +237,7 @@ public class PlacesMapFragment extends PlacesFragmentAbs
         // The parent fragment must implement SettingViewOnContactTypeFragment. Otherwise attaching
         // throws a RuntimeException that names the parent.
         if (getParentFragment() instanceof SettingViewOnContactTypeFragment) {
-            positionListener = (SettingViewOnContactTypeFragment) getParentFragment();
+            contactTabListener = (SettingViewOnContactTypeFragment) getParentFragment();
         } else {
             throw new RuntimeException(getParentFragment()
                     + IMPLEMENT_EXCEPTION_SETTING_VIEW_ON_CONTACT_TYPE_FRAGMENT);
@@ -245,7 +245,7 @@ public class PlacesMapFragment extends PlacesFragmentAbs
     }
 
     @Override
-    public void showPlaces(final List<Place> placeList, List<CategoryNetwork> categoryList) {
+    public void showPlaces(final List<Place> placeList, List<CategoryNetwork> categoryNetworkList) {
         if (googleMap != null) {
             googleMap.clear();
             List<Place> places = filterByLocation(placeList);
